@@ -1,0 +1,6 @@
+package com.bravavik.android.util
+
+/**
+ * Declares no members, state or behaviour.
+ */
+class Placeholder2

@@ -1,0 +1,235 @@
+package com.melrovio.app
+
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.os.VibrationEffect
+import android.os.Vibrator
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.RelativeLayout
+
+import com.gyf.immersionbar.BarHide
+import com.bravavik.android.h5.d
+import com.bravavik.android.x1.h
+import com.bravavik.android.y5.b
+import com.tencent.ysdk.api.YSDKApi
+import com.melrovio.ad.AdManager
+import com.melrovio.game.GameEvent
+import com.melrovio.sdk.Risk
+import com.melrovio.sdk.Wx
+import com.zm.game.ttgcs.R
+import com.zm.sdk.launcher.events.EventCenter
+
+import org.cocos2dx.lib.Cocos2dxActivity
+import org.cocos2dx.lib.Cocos2dxGLSurfaceView
+import org.cocos2dx.lib.Utils
+
+/**
+ * Hosts the Cocos2dx game surface with splash, ad and anti-addiction layers stacked in one root
+ * frame.
+ */
+class GameActivity : Cocos2dxActivity() {
+    lateinit var root: FrameLayout
+
+    lateinit var gameLayer: FrameLayout
+
+    lateinit var splashLayer: FrameLayout
+
+    lateinit var adLayer: RelativeLayout
+
+    lateinit var antiaddictionlogo:ImageView
+
+    /**
+     * Stays false until onEnter runs; channel and risk callbacks before that are dropped instead
+     * of emitted to the game.
+     */
+    private var entered: Boolean = false
+
+    private val reviewer: ReviewScheduler = ReviewScheduler()
+
+    private var eventListener: b? = null
+
+    companion object GameActivityStarter {
+        fun start(context: Context) {
+            context.startActivity(Intent(context, GameActivity::class.java))
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A second instance opened on top of an existing task returns before any view or listener
+        // is set up, so onDestroy finds eventListener null and unregisters nothing.
+        if (!isTaskRoot) {
+            // 不是任务栈的根activity时直接返回
+            return
+        }
+        com.bravavik.android.h9.a_2.a.i("onCreate")
+        d.a.d(this)
+        // Views must exist before loadAds, which looks up ad containers inside this layout and
+        // adLayer.
+        initViews()
+        loadAds()
+        Utils.setActivity(this)
+        Utils.hideVirtualButton()
+        Wx.initialize()
+        Risk.initialize()
+        YSDKApi.init()
+        preInit()
+        h.t3(this, false).a1()
+        // Every callback forwards to b.a_2 first; only channel, udi and value changes add logging
+        // or game events.
+        eventListener = object : b {
+            override fun a(z: Boolean) {
+                b.a_2.c(this, z)
+            }
+
+            override fun b(oldChannel: String, newChannel: String) {
+                b.a_2.i(this, oldChannel, newChannel)
+                com.bravavik.android.h9.a_2.a.i("onUpdateChannel - $oldChannel => $newChannel")
+                if (!entered) return
+                GameEvent.emit("qid", 0, newChannel)
+            }
+
+            override fun c() {
+                b.a_2.b(this)
+            }
+
+            override fun d() {
+                b.a_2.g(this)
+            }
+
+            override fun e(udi: String) {
+                b.a_2.h(this, udi)
+                com.bravavik.android.h9.a_2.a.i("onUdiCreated - $udi")
+            }
+
+            override fun f(value: Float) {
+                b.a_2.e(this, value)
+                com.bravavik.android.h9.a_2.a.i("onRValueChanged - $value")
+                // The game only hears of a value change after entering, and reviewer is marked at
+                // the same point.
+                if (!entered) return
+                reviewer.markReviewed()
+                GameEvent.emit("risk", 0)
+            }
+
+            override fun g() {
+                b.a_2.a(this)
+            }
+
+            override fun h() {
+                b.a_2.f(this)
+            }
+
+            override fun i() {
+                b.a_2.d(this)
+            }
+
+        }
+        // Registered here and removed in onDestroy; keeping the reference is what lets the same
+        // object be unregistered.
+        eventListener?.let {
+            EventCenter.a.k(it)
+        }
+    }
+
+    private fun initViews() {
+        setContentView(R.layout.app_activity)
+        root = findViewById(magicx.ad.R.id.root)
+
+        gameLayer = findViewById(R.id.gameLayer)
+        // Assigning mFrameLayout makes the Cocos2dx base class place its surface inside gameLayer.
+        mFrameLayout = gameLayer
+
+        splashLayer = findViewById(R.id.splashLayer)
+        // The splash stays shown until onEnter hides it.
+        splashLayer.visibility = View.VISIBLE
+
+        adLayer = findViewById(R.id.adLayer)
+
+        antiaddictionlogo = findViewById(R.id.antiaddiction_logo)
+    }
+
+    private fun loadAds() {
+        AdManager.loadBanner(
+            findViewById<RelativeLayout>(R.id.bannerContainerAd),
+            findViewById<ViewGroup>(R.id.bannerFrameAd)
+        )
+        AdManager.loadDialogue(
+            findViewById<RelativeLayout>(R.id.containerAd),
+            findViewById<ViewGroup>(R.id.frameAd)
+        )
+        AdManager.loadInterstitial(adLayer)
+        AdManager.loadReward(adLayer)
+        AdManager.loadSplash(adLayer.findViewById<ViewGroup>(R.id.splashContainer))
+    }
+
+    override fun onCreateView(): Cocos2dxGLSurfaceView {
+        val glSurfaceView = Cocos2dxGLSurfaceView(this)
+        // create stencil buffer
+        glSurfaceView.setEGLConfigChooser(5, 6, 5, 0, 16, 8)
+        return glSurfaceView
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        eventListener?.let {
+            EventCenter.a.l(it)
+        }
+        eventListener = null
+    }
+
+    fun onEnter() {
+        com.bravavik.android.h9.a_2.a.i("onEnter")
+        entered = true
+        splashLayer.visibility = View.GONE
+    }
+
+    fun onEnterMain() {
+        com.bravavik.android.w5.d.a.p(500)
+        h.q3(this).W0(BarHide.FLAG_HIDE_BAR).a1()
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        com.bravavik.android.h9.a_2.a.d("keydown:$keyCode")
+        GameEvent.emit("keydown:$keyCode", keyCode)
+        return super.onKeyDown(keyCode, event)
+    }
+
+    override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
+        com.bravavik.android.h9.a_2.a.d("keyup:$keyCode")
+        GameEvent.emit("keyup:$keyCode", keyCode)
+        // Key-up is passed to the base onKeyDown, not onKeyUp.
+        return super.onKeyDown(keyCode, event)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        com.melrovio.zm.ZmTrace.onHotResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        com.melrovio.zm.ZmTrace.onHotPause()
+    }
+
+    fun onVibrator() {
+        var vibrator: Vibrator = getSystemService(VIBRATOR_SERVICE) as Vibrator
+        if (!vibrator.hasVibrator()) {
+            return
+        }
+
+        // VibrationEffect exists only from API 26; older devices use the deprecated millisecond
+        // overload, both for 80 ms.
+        if (Build.VERSION.SDK_INT >= 26) {
+            vibrator.vibrate(VibrationEffect.createOneShot(80, VibrationEffect.DEFAULT_AMPLITUDE))
+        } else {
+            vibrator.vibrate(80)
+        }
+    }
+}

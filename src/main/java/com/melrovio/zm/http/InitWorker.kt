@@ -1,0 +1,132 @@
+package com.melrovio.zm.http
+
+import com.melrovio.zm.common.LogUtils
+import okhttp3.Call
+import okhttp3.HttpUrl
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.json.JSONObject
+import java.util.concurrent.TimeUnit
+
+/**
+ * Runnable that fills Hosts.dynamicHostMap, first from the stored host JSON and then from the
+ * server, while holding the write lock of HttpCore.rwLock.
+ */
+class InitWorker(private val interceptors: List<Interceptor>? = null) : Runnable {
+
+    private val scheme = "https"
+    private val path = "api"
+
+    /**
+     * Returns true only if at least one stored entry parsed as a URL. An empty, missing or
+     * unreadable cache gives false.
+     */
+    private fun loadCache(): Boolean {
+        val cache = HostHelper.getHost(HttpCore.context)
+        try {
+            if (!cache.isNullOrEmpty()) {
+                val obj = JSONObject(cache)
+                val keys = obj.keys()
+                var put = false
+                while (keys.hasNext()) {
+                    val key = keys.next()
+                    val post = obj.optString(key)
+                    // Entries that are not valid URLs are skipped, so one bad value does not stop
+                    // the rest from loading.
+                    val url = HttpUrl.parse(post) ?: continue
+                    Hosts.dynamicHostMap[key] = url
+                    put = true
+                }
+                return put
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return false
+    }
+
+    override fun run() {
+        // Only one worker runs at a time. If the write lock is held or tryLock fails, another
+        // worker is active and this one returns at once instead of waiting.
+        if (HttpCore.rwLock.isWriteLocked)
+            return
+        if (!HttpCore.rwLock.writeLock().tryLock())
+            return
+        LogUtils.tag("HttpCore").d("request = InitWorker")
+        try {
+            val cb = OkHttpClient.Builder()
+            if (null != interceptors) {
+                for (item in interceptors) {
+                    // HostInterceptor is left out of this client, so the host lookup request is
+                    // not rewritten through the dynamic host map it is filling.
+                    if (item is HostInterceptor)
+                        continue
+                    cb.addInterceptor(item)
+                }
+            }
+            val interceptor = cb
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
+                .build()
+            HttpCore.requested = true
+            val cacheResult = loadCache()
+            // 已有缓存的域名时提前释放写锁
+            if (cacheResult && HttpCore.rwLock.isWriteLocked && HttpCore.rwLock.writeLock().isHeldByCurrentThread) {
+                HttpCore.rwLock.writeLock().unlock()
+                LogUtils.tag("HttpCore").d("request is unlock by cache")
+            }
+            val url = HttpUrl
+                .Builder()
+                .scheme(scheme)
+                .host("")
+                .addPathSegment(path)
+                .addPathSegment("dynamicDomain")
+                .addPathSegment("domain.json")
+                .build()
+            val call: Call = interceptor.newCall(
+                Request.Builder().url(url).build()
+            )
+            val response = call.execute()
+            if (response.isSuccessful) {
+                response.body()?.string()?.let {
+                    val obj = JSONObject(it)
+                    val code = obj.optInt("code")
+                    val data = obj.optJSONObject("data")
+                    val hosts = if (code == 0 && null != data) {
+                        data.optString("hosts")
+                    } else {
+                        null
+                    }
+                    if (hosts != null) {
+                        // When cached hosts were already loaded, the fresh list is only saved for
+                        // the next start and is not applied to the map now.
+                        if (!cacheResult) {
+                            val hostObj = JSONObject(hosts)
+                            val keys = hostObj.keys()
+                            while (keys.hasNext()) {
+                                val key = keys.next()
+                                val post = hostObj.optString(key)
+                                val url1 = HttpUrl.parse(post) ?: continue
+                                Hosts.dynamicHostMap[key] = url1
+                            }
+                        }
+                        HostHelper.saveHost(hosts, HttpCore.context)
+                    }
+                }
+                response.body()?.close()
+            }
+        } catch (e: Throwable) {
+            e.printStackTrace()
+        } finally {
+            // The lock may already have been released after the cache load, so it is unlocked here
+            // only if this thread still holds it.
+            if (HttpCore.rwLock.isWriteLocked && HttpCore.rwLock.writeLock().isHeldByCurrentThread) {
+                HttpCore.rwLock.writeLock().unlock()
+                LogUtils.tag("HttpCore").d("request is unlock finally")
+            }
+        }
+    }
+
+}
