@@ -35,7 +35,7 @@ class RewardAd {
      */
     val registerInterval: Long
         get() = (if (registered) registerTimestamp
-        else System.currentTimeMillis()) - RegisterTimestamp.registerTimestamp
+        else System.currentTimeMillis()) - RegisterTimestamp.getRegisterTimestamp()
 
     val played: Boolean
         get() = playTimestamp >= 0L

@@ -28,6 +28,6 @@ class SplashAd {
     fun show(position: String) {
         Logger.i("show - $position")
         ad = Ad.splash(position)
-        SplashAdFragment.show()
+        SplashAdFragment.attachToActivity()
     }
 }

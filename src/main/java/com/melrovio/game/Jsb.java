@@ -12,7 +12,6 @@ import com.bravavik.android.kpi.KpiTracker;
 import com.bravavik.android.log.Logs;
 import com.bravavik.android.platform.Platform;
 import com.melrovio.ad.AdManager;
-import com.melrovio.app.CustomerServiceActivity;
 import com.melrovio.app.ProtocolActivity;
 import com.melrovio.sdk.Wx;
 import com.melrovio.sdk.Ysdk;
@@ -54,7 +53,7 @@ public class Jsb {
         Logs.log("openCustomerService - url(%s)", url);
         AppHost.INSTANCE.getActivity().runOnUiThread(() -> {
             AppHost host = AppHost.INSTANCE;
-            Intent intent = new Intent(host.getActivity(), CustomerServiceActivity.class);
+            Intent intent = new Intent(host.getActivity(), ProtocolActivity.class);
             intent.putExtra("url", url);
             intent.putExtra("no_bar", false);
             host.getActivity().startActivity(intent);
@@ -136,7 +135,7 @@ public class Jsb {
 
     public static void protocol(String url) {
         Logs.log("openProtocol - url(%s)", url);
-        AppHost.INSTANCE.getActivity().runOnUiThread(() -> ProtocolActivity.Companion.start(AppHost.INSTANCE.getActivity(), url));
+        AppHost.INSTANCE.getActivity().runOnUiThread(() -> ProtocolActivity.ProtocolActivityStarter.start(AppHost.INSTANCE.getActivity(), url));
     }
 
     public static void register() {

@@ -64,7 +64,7 @@ object ZmTrace {
                 listOf(
                     "4",
                     Process.myPid().toString(),
-                    (System.currentTimeMillis() - LaunchInfo.launchTime).toString(),
+                    (System.currentTimeMillis() - LaunchInfo.getLaunchTime()).toString(),
                     "",
                     EVENT_ON_A_INTERVAL.toString()
                 )
@@ -94,7 +94,7 @@ object ZmTrace {
      */
     fun onOnlineByO() {
         Logger.i("onOnlineByO")
-        BaseReportSDK.onBhOneEvent(EVENT_ON_O, listOf(LaunchInfo.launchTypeCode))
+        BaseReportSDK.onBhOneEvent(EVENT_ON_O, listOf(LaunchInfo.getLaunchTypeCode()))
     }
 
     /**
@@ -118,10 +118,10 @@ object ZmTrace {
         GlobalScope.launch(Dispatchers.Main) {
             delay(EVENT_ON_L_DELAY)
             LaunchInfo.run {
-                if (launchSource != LaunchSource.Unknown) {
+                if (getLaunchSource() != LaunchSource.Unknown) {
                     return@launch
                 }
-                launchSource = LaunchSource.Zm
+                setLaunchSource(LaunchSource.Zm)
                 onOnlineByL()
             }
         }
@@ -140,7 +140,7 @@ object ZmTrace {
         Logger.i("onOnlineByL")
         BaseReportSDK.onBhOneEvent(
             EVENT_ON_L,
-            listOf(LaunchInfo.launchSourceValue, "1")
+            listOf(LaunchInfo.getLaunchSourceValue(), "1")
         )
         onlineL = true
     }

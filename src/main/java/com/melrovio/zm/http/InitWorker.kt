@@ -1,5 +1,6 @@
 package com.melrovio.zm.http
 
+import com.melrovio.zm.ZmApi
 import com.melrovio.zm.common.LogUtils
 import okhttp3.Call
 import okhttp3.HttpUrl
@@ -77,10 +78,12 @@ class InitWorker(private val interceptors: List<Interceptor>? = null) : Runnable
                 HttpCore.rwLock.writeLock().unlock()
                 LogUtils.tag("HttpCore").d("request is unlock by cache")
             }
+            val api = HttpUrl.get(ZmApi.host)
             val url = HttpUrl
                 .Builder()
-                .scheme(scheme)
-                .host("")
+                .scheme(api.scheme())
+                .host(api.host())
+                .port(api.port())
                 .addPathSegment(path)
                 .addPathSegment("dynamicDomain")
                 .addPathSegment("domain.json")

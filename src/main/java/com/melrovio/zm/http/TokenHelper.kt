@@ -16,8 +16,8 @@ object TokenHelper {
     fun getToken(context: Context): String {
         val sp = context.getSharedPreferences(TOKEN_SP, Context.MODE_PRIVATE)
         var result = sp.getString(TOKEN_KEY, "") ?: ""
-        if (result.isNullOrEmpty() && ZmServer.token.isNotEmpty()){
-            result = "Bearer ${ZmServer.token}"
+        if (result.isNullOrEmpty() && ZmServer.getToken().isNotEmpty()){
+            result = "Bearer ${ZmServer.getToken()}"
         }
         return result
     }
@@ -27,7 +27,7 @@ object TokenHelper {
         var result = sp.getString(TOKEN_KEY, "")
         // Returns ZmServer.token without a prefix when nothing is stored.
         if (result.isNullOrEmpty()){
-            return ZmServer.token
+            return ZmServer.getToken()
         }
         return result.substring(result.indexOf("Bearer ") + "Bearer ".length, result.length)
     }

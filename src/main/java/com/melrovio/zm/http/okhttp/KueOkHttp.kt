@@ -9,6 +9,7 @@ import okhttp3.Headers
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.logging.HttpLoggingInterceptor
 
 /**
  * Wraps one lazily built OkHttpClient shared by every request from this instance, with request and
@@ -150,13 +151,13 @@ class KueOkHttp {
                 rep = it.string() ?: ""
             }
             resp = HttpResponse(
-                core = this,
-                body = rep,
-                code = response.code(),
-                msg = "",
-                error = null,
+                http = this,
+                data = rep,
+                state = response.code(),
+                stateText = "",
+                headers = null,
                 config = wrap,
-                origin = response
+                okHttpResponse = response
             )
         }
         // Response handlers run after the HttpResponse is built and before success or return.

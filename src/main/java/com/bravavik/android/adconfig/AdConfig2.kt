@@ -1,0 +1,4 @@
+package com.bravavik.android.adconfig
+
+/** The launcher's ad configuration, kept by LauncherState. */
+class AdConfig2

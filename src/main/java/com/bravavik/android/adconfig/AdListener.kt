@@ -1,0 +1,4 @@
+package com.bravavik.android.adconfig
+
+/** The launcher's ad listener, kept by LauncherState. */
+interface AdListener

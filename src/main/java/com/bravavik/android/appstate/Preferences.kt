@@ -1,0 +1,5 @@
+package com.bravavik.android.appstate
+
+import android.content.SharedPreferences
+
+internal fun sharedPreferences(): SharedPreferences = com.bravavik.android.app.sharedPreferences()

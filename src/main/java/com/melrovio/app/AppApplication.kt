@@ -1,0 +1,36 @@
+package com.melrovio.app
+
+import android.app.ActivityManager
+import android.app.Application
+import android.os.Build
+import android.os.Process
+import com.bravavik.android.appstate.RegisterTimestamp
+import com.bravavik.android.host.AppHost
+import com.melrovio.ad.AdManager
+import com.melrovio.sdk.Bugly
+import com.melrovio.sdk.Um
+
+/**
+ * The application: makes itself the app context, then starts once what the whole process needs.
+ */
+class AppApplication : Application() {
+    override fun onCreate() {
+        super.onCreate()
+        AppHost.context = this
+        RegisterTimestamp.initialize()
+        Bugly.initialize()
+        Um.initialize()
+        AdManager.initialize()
+    }
+
+    companion object {
+        /**
+         * The name of the current process, "" when it cannot be found.
+         */
+        fun getProcessName(): String {
+            if (Build.VERSION.SDK_INT >= 28) return Application.getProcessName() ?: ""
+            val manager = AppHost.context.getSystemService(ACTIVITY_SERVICE) as ActivityManager
+            return manager.runningAppProcesses?.firstOrNull { it.pid == Process.myPid() }?.processName ?: ""
+        }
+    }
+}

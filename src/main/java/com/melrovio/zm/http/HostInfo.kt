@@ -1,0 +1,6 @@
+package com.melrovio.zm.http
+
+class HostInfo {
+    var dynamicHostKey: String = ""
+    var srcHost: String = ""
+}

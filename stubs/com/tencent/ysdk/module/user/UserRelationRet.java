@@ -1,0 +1,5 @@
+// Stand-in for the Tencent YSDK (outside code): a relation answer (the stand-in sends none).
+package com.tencent.ysdk.module.user;
+
+public class UserRelationRet {
+}

@@ -1,0 +1,34 @@
+// Stand-in for the magicx ad framework's interstitial dialog (outside code): shows a Baidu feed ad as a plain placeholder with a close button.
+package magicx.ad.dialog
+
+import android.app.Activity
+import android.app.Dialog
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.baidu.mobads.sdk.api.NativeResponse
+
+class InterstitialDialog(activity: Activity, response: NativeResponse, listener: Listener) : Dialog(activity) {
+    interface Listener {
+        fun onClose()
+        fun onShow(ttAdDialog: ViewGroup)
+        fun onClick(ttAdDialog: View)
+    }
+
+    init {
+        val root = FrameLayout(activity)
+        root.addView(TextView(activity).apply {
+            text = response.imageUrl
+            setOnClickListener { listener.onClick(it) }
+        }, FrameLayout.LayoutParams(-1, -2))
+        root.addView(TextView(activity).apply {
+            text = "×"
+            setOnClickListener { dismiss() }
+        }, FrameLayout.LayoutParams(-2, -2, Gravity.END))
+        setContentView(root)
+        setOnShowListener { listener.onShow(root) }
+        setOnDismissListener { listener.onClose() }
+    }
+}
