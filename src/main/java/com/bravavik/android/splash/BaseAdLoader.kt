@@ -17,6 +17,7 @@ abstract class BaseAdLoader : AdView() {
     private var posId = ""
     private var errorCode = -404
     private var errorMessage: String? = null
+    private var finished = false
     var container: ViewGroup? = null
     var loadType = 0
     val activity: Activity?
@@ -47,8 +48,10 @@ abstract class BaseAdLoader : AdView() {
         container?.removeAllViews()
     }
 
-    /** The splash is over: the listener is told it closed. */
+    /** The splash is over (after a click or a dismissal, whichever comes first): the listener is told once. */
     fun finishSplash() {
+        if (finished) return
+        finished = true
         listener?.onClose()
     }
 
