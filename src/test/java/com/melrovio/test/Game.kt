@@ -1,0 +1,33 @@
+package com.melrovio.test
+
+import android.os.Looper
+import com.bravavik.android.host.AppHost
+import com.melrovio.app.GameActivity
+import com.zm.server.StandInServer
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+/** Starts the game screen as the launcher does, and reads what reached the engine. */
+object Game {
+    fun start(): GameActivity {
+        StandInServer.start()
+        val game = Robolectric.buildActivity(GameActivity::class.java).setup().get()
+        idle()
+        return game
+    }
+
+    /** Runs what is pending on the main thread and on the engine thread. */
+    fun idle() {
+        shadowOf(Looper.getMainLooper()).idle()
+        val done = CountDownLatch(1)
+        AppHost.activity.runOnGLThread { done.countDown() }
+        done.await(5, TimeUnit.SECONDS)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The scripts the engine bridge was given, in order. */
+    fun scripts(): List<String> = ShadowLog.getLogsForTag("Cocos2dxJavascriptJavaBridge").map { it.msg }
+}
