@@ -23,25 +23,34 @@ import java.util.concurrent.Executors
 object StandInServer {
 
     const val PORT = 18080
+    private const val KEY = "com.zm.server.StandInServer"
 
     /** Header names are lower case; body is the raw request body as text. */
     class Recorded(val method: String, val path: String, val query: String?, val headers: Map<String, String>, val body: String)
 
     val requests: MutableList<Recorded> = CopyOnWriteArrayList()
 
-    private var server: HttpServer? = null
     private val qids = ConcurrentHashMap<String, String>()
     private val tokens = ConcurrentHashMap.newKeySet<String>()
     @Volatile private var lastQid = ""
 
+    /**
+     * One server a JVM, kept in the system properties: Robolectric loads this object again for each test
+     * configuration (sandbox), and the sandbox that calls start() takes the requests over.
+     */
     @Synchronized
     fun start() {
-        if (server != null) return
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", PORT), 0).apply {
-            createContext("/") { handle(it) }
-            executor = Executors.newCachedThreadPool { r -> Thread(r, "stand-in-server").apply { isDaemon = true } }
-            start()
-        }
+        val props = System.getProperties()
+        if (props["$KEY.owner"] === this) return
+        val server = props.getOrPut(KEY) {
+            HttpServer.create(InetSocketAddress("127.0.0.1", PORT), 0).apply {
+                executor = Executors.newCachedThreadPool { r -> Thread(r, "stand-in-server").apply { isDaemon = true } }
+                start()
+            }
+        } as HttpServer
+        runCatching { server.removeContext("/") }
+        server.createContext("/") { handle(it) }
+        props["$KEY.owner"] = this
     }
 
     private fun handle(exchange: HttpExchange) {

@@ -10,9 +10,15 @@ import com.zm.game.ttgcs.R
 
 object ZmManager {
 
-    /** Starts the Zm client: the server client, the trace, the device repository, then asks for the UDI. */
+    private var started = false
+
+    /**
+     * Starts the Zm client: the server client (once a process: each start would add its interceptors
+     * again), the trace, the device repository, then asks for the UDI.
+     */
     fun launch() {
-        ZmServer.initialize()
+        if (!started) ZmServer.initialize()
+        started = true
         ZmTrace.initialize()
         val context = AppHost.context
         DeviceRepository.init(context, DeviceConfig(

@@ -6,17 +6,23 @@ import com.melrovio.app.GameActivity
 import com.zm.server.StandInServer
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLog
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /** Starts the game screen as the launcher does, and reads what reached the engine. */
 object Game {
+    private var last: ActivityController<GameActivity>? = null
+
+    /** Also destroys the game an earlier test started, so that its launcher listener is gone. */
     fun start(): GameActivity {
         StandInServer.start()
-        val game = Robolectric.buildActivity(GameActivity::class.java).setup().get()
+        last?.let { runCatching { it.pause().stop().destroy() } }
+        val controller = Robolectric.buildActivity(GameActivity::class.java).setup()
+        last = controller
         idle()
-        return game
+        return controller.get()
     }
 
     /** Runs what is pending on the main thread and on the engine thread. */
