@@ -2,9 +2,19 @@ package com.melrovio.zm
 
 import com.bravavik.android.host.AppHost
 import com.melrovio.zm.http.CryptoUtils.HASH.md5
+import com.melrovio.zm.http.RetryInterceptor
 import com.melrovio.zm.http.TokenHelper
+import com.melrovio.zm.http.okhttp.KueOkHttp
+import java.io.IOException
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.util.concurrent.atomic.AtomicInteger
+import kotlin.concurrent.thread
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import com.zm.server.StandInServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,5 +62,20 @@ class ZmServerTest {
         ZmServer.setToken("z")
         TokenHelper.saveToken("Bearer s", AppHost.context)
         assertEquals("Bearer s", TokenHelper.getToken(AppHost.context))
+    }
+
+    @Test fun failedCallIsTriedExecutionCountTimes() {
+        val zm = KueOkHttp::class.java.getDeclaredField("httpclient").apply { isAccessible = true }.get(ZmServer.kue) as OkHttpClient
+        // only the retry interceptor as initialize() built it, without OkHttp's own retry
+        val client = OkHttpClient.Builder().retryOnConnectionFailure(false)
+            .addInterceptor(zm.interceptors().first { it is RetryInterceptor }).build()
+        val tries = AtomicInteger()
+        val server = ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"))
+        thread(isDaemon = true) { runCatching { while (true) server.accept().use { tries.incrementAndGet() } } }
+        assertThrows(IOException::class.java) {
+            client.newCall(Request.Builder().url("http://127.0.0.1:${server.localPort}/").build()).execute()
+        }
+        server.close()
+        assertEquals(2, tries.get())
     }
 }

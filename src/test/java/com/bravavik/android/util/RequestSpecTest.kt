@@ -1,10 +1,19 @@
 package com.bravavik.android.util
 
+import android.os.Looper
 import com.bravavik.android.response.JsonContent
+import com.bravavik.android.response.responseJsonAsync
 import com.bravavik.android.response.responseJsonBlocking
+import com.bravavik.android.response.responseJsonWithResult
 import com.github.kittinunf.fuel.Fuel
+import com.github.kittinunf.fuel.core.FuelError
 import com.github.kittinunf.fuel.core.Method
+import com.github.kittinunf.fuel.core.Request
+import com.github.kittinunf.fuel.core.Response
+import com.github.kittinunf.fuel.core.ResponseHandler
+import com.sun.net.httpserver.HttpServer
 import com.zm.server.StandInServer
+import java.net.InetSocketAddress
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import org.json.JSONException
@@ -12,6 +21,7 @@ import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class RequestSpecTest {
@@ -31,6 +41,25 @@ class RequestSpecTest {
         assertTrue(StandInServer.requests.any { it.path == "/api/udi/create" && it.query == "p=1" })
         assertThrows(JSONException::class.java) { JsonContent("[1]").toJsonObject() }
         assertEquals(1, JsonContent("[1]").toJsonArray().length())
+    }
+
+    @Test fun asyncHelpersGiveJsonContentEvenForText() {
+        StandInServer.start()
+        val text = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { it.sendResponseHeaders(200, 2); it.responseBody.use { o -> o.write("ok".toByteArray()) } }
+            start()
+        }
+        val got = mutableListOf<JsonContent>()
+        Fuel.get("http://127.0.0.1:18080/api/dynamicDomain/domain.json").responseJsonAsync(object : ResponseHandler<JsonContent> {
+            override fun success(request: Request, response: Response, value: JsonContent) { got += value }
+            override fun failure(request: Request, response: Response, error: FuelError) = throw error
+        }).join()
+        Fuel.get("http://127.0.0.1:${text.address.port}/").responseJsonWithResult { _, _, r -> got += r.get() }.join()
+        text.stop(0)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, got[0].toJsonObject().getInt("code"))
+        assertEquals("ok", got[1].getContent())
+        assertThrows(JSONException::class.java) { got[1].toJsonObject() }
     }
 
     @Test fun progressStreamsCountBytes() {

@@ -1,6 +1,9 @@
 package com.melrovio.zm.http
 
 import com.zm.server.StandInServer
+import java.io.IOException
+import kotlin.concurrent.thread
+import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
@@ -35,5 +38,25 @@ class InitWorkerTest {
         assertEquals("localhost", Hosts.dynamicHostMap["btt"]!!.host())
         assertFalse("bad" in Hosts.dynamicHostMap)
         assertEquals(list, HostHelper.getHost(HttpCore.context)) // kept for the next start
+    }
+
+    @Test fun writeLockFreedAfterCacheAndOnFailureAndSecondWorkerLeaves() {
+        val lockedInFetch = mutableListOf<Boolean>()
+        var second: Thread? = null
+        val secondFetched = mutableListOf<Boolean>()
+        val unreachable = listOf(Interceptor {
+            lockedInFetch += HttpCore.rwLock.isWriteLocked
+            if (second == null) second = thread { InitWorker(listOf(Interceptor { secondFetched += true; throw IOException() })).run() }
+                .apply { join(1000) }
+            throw IOException("unreachable")
+        })
+        InitWorker(unreachable).run()
+        assertFalse(HttpCore.rwLock.isWriteLocked)
+        assertFalse(second!!.isAlive)
+        assertEquals(emptyList<Boolean>(), secondFetched)
+        HostHelper.saveHost(list, HttpCore.context)
+        InitWorker(unreachable).run()
+        assertEquals(listOf(true, false), lockedInFetch) // with a cache, readers go on during the fetch
+        assertFalse(HttpCore.rwLock.isWriteLocked)
     }
 }
