@@ -2,7 +2,6 @@
 package com.zm.server
 
 import com.google.gson.Gson
-import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
@@ -112,11 +111,10 @@ object StandInServer {
 
     private fun notFound() = 404 to mapOf("error_code" to 404, "error_message" to "not found")
 
-    /** Fields of a JSON object body (also one Gson made from an org.json JSONObject) or of a form body. */
+    /** Fields of a JSON object body or of a form body. */
     private fun fields(text: String): Map<String, String> {
         if (text.trimStart().startsWith("{")) {
-            var obj = JsonParser.parseString(text).asJsonObject
-            if (obj.has("nameValuePairs")) obj = obj.getAsJsonObject("nameValuePairs")
+            val obj = JsonParser.parseString(text).asJsonObject
             return obj.entrySet().associate { (k, v) -> k to if (v.isJsonPrimitive) v.asString else v.toString() }
         }
         return query(text)

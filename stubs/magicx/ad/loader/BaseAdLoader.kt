@@ -6,24 +6,18 @@ import magicx.ad.data.AdConfig
 abstract class BaseAdLoader {
     val TAG: String get() = javaClass.simpleName
     var onFail: (Int?, String?) -> Unit = { _, _ -> }
-    var state = 0
-        private set
-    var loading = false
-        private set
     private var config: AdConfig? = null
     private var errorCode: Int? = null
     private var errorMsg: String? = null
 
-    open fun loadAd(contentObj: AdConfig) {
-        state = 1
-        loading = true
-    }
+    open fun loadAd(contentObj: AdConfig) {}
 
     fun bindConfig(config: AdConfig) { this.config = config }
     fun currentConfig(): AdConfig = config!!
-    fun reportSuccess(state: Int) { this.state = state }
-    fun updateLoading(loading: Boolean) { this.loading = loading }
-    fun endRequest(state: Int) { this.state = state; loading = false }
+    // The load state: nothing reads it, so it is not kept.
+    fun reportSuccess(state: Int) = Unit
+    fun updateLoading(loading: Boolean) = Unit
+    fun endRequest(state: Int) = Unit
     fun updateErrorCode(code: Int?) { errorCode = code }
     fun updateErrorMsg(msg: String?) { errorMsg = msg }
     fun adErrorCode() = errorCode

@@ -1,11 +1,10 @@
 package com.melrovio.ad
 
-import android.app.Application
 import com.bravavik.android.baidu.BaiduInterstitialAd
 import com.bravavik.android.baidu.BaiduSplashAd
-import com.bravavik.android.host.AppHost
 import com.bravavik.android.log.Logger
 import com.bravavik.android.nativead.ExpressAdLoader
+import com.bravavik.android.platform.SdkContext
 import magicx.ad.AdViewFactory
 import com.bravavik.android.splash.SplashAd as TopOnSplashAd
 
@@ -16,7 +15,7 @@ object Realization {
     fun initialize() {
         Logger.i("initialize")
         AdViewFactory.init(
-            AppHost.context.applicationContext as Application,
+            SdkContext.sdk.application,
             mapOf("baidu" to ::BaiduInterstitialAd, "baidu_splash" to ::BaiduSplashAd, "topon" to ::TopOnSplashAd),
             mapOf("gdt" to ::ExpressAdLoader)
         )

@@ -5,10 +5,10 @@ package com.zm.sdk.launcher.infomation
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.net.ConnectivityManager
 import android.os.PowerManager
 import android.os.SystemClock
 import com.bravavik.android.host.AppHost
+import com.bravavik.android.util.NetworkState
 import com.bravavik.android.w5.e
 
 object InformationCenter {
@@ -26,10 +26,7 @@ object InformationCenter {
             ?.activityInfo?.packageName == context.packageName
     }
 
-    @Suppress("DEPRECATION")
-    fun isNetworkAvailable(): Boolean =
-        (AppHost.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
-            .activeNetworkInfo?.isConnected == true
+    fun isNetworkAvailable(): Boolean = NetworkState.isAvailable(AppHost.context)
 
     fun isPowerSaving(): Boolean =
         (AppHost.context.getSystemService(Context.POWER_SERVICE) as PowerManager).isPowerSaveMode

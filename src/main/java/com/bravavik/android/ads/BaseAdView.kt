@@ -53,5 +53,5 @@ abstract class BaseAdView : BaseAd() {
         renderedView = view
     }
 
-    fun showCallback(): () -> Unit = { listener?.onShow("", renderedView) }
+    fun showCallback() = presentCallback()
 }

@@ -1,13 +1,9 @@
 package com.bravavik.android.util
 
 import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
+import com.bravavik.android.environment.EnvironmentChecker
 
 object DeviceUtil {
-    /** True when one of the device's networks goes through a VPN. */
-    fun isVPNActive(ctx: Context): Boolean {
-        val cm = ctx.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        return cm.allNetworks.any { cm.getNetworkCapabilities(it)?.hasTransport(NetworkCapabilities.TRANSPORT_VPN) == true }
-    }
+    /** True when one of the device's networks goes through a VPN (the app context's check). */
+    fun isVPNActive(ctx: Context): Boolean = EnvironmentChecker.isVpnActive()
 }

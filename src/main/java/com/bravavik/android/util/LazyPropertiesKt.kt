@@ -1,6 +1,5 @@
 package com.bravavik.android.util
 
-import com.bravavik.android.util.ReadWriteLazyVal
 import kotlin.properties.ReadWriteProperty
 
 /**

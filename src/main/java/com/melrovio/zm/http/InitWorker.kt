@@ -16,7 +16,6 @@ import java.util.concurrent.TimeUnit
  */
 class InitWorker(private val interceptors: List<Interceptor>? = null) : Runnable {
 
-    private val scheme = "https"
     private val path = "api"
 
     /**

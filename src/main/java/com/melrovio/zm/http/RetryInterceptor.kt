@@ -1,7 +1,7 @@
 package com.melrovio.zm.http
 
 import android.content.Context
-import android.net.ConnectivityManager
+import com.bravavik.android.util.NetworkState
 import okhttp3.Interceptor
 import okhttp3.Response
 import java.io.IOException
@@ -19,15 +19,11 @@ class RetryInterceptor private constructor(
             try {
                 return chain.proceed(chain.request())
             } catch (e: IOException) {
-                if (executions++ >= count || !networkUp()) throw e
+                if (executions++ >= count || !NetworkState.isAvailable(context)) throw e
                 Thread.sleep(interval)
             }
         }
     }
-
-    @Suppress("DEPRECATION")
-    private fun networkUp(): Boolean =
-        (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo?.isConnected == true
 
     class Builder {
         private var interval = 0L
