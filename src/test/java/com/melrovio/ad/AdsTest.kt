@@ -39,6 +39,15 @@ class AdsTest {
     }
 
     @Test
+    fun adHiddenBeforeItArrivesNeverOpens() {
+        Game.start()
+        Jsb.interstitialAdShow("i9"); Jsb.interstitialAdHide()
+        Jsb.rewardAdShow("r9"); Jsb.rewardAdHide(); Game.idle()
+        assertEquals(listOf("interstitial -1 500004", "reward -1 500004"), adEvents())
+        assertEquals(emptyList<Any>(), ShadowDialog.getShownDialogs())
+    }
+
+    @Test
     fun preloadServesNextShowAndTimesOutliveRestart() {
         Game.start()
         Jsb.interstitialAdShow("i8p"); Game.idle(); Jsb.interstitialAdHide()

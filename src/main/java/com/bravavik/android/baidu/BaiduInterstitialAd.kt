@@ -62,6 +62,7 @@ class BaiduInterstitialAd:BaseAdView(),FeedAdListener{
      */
     override fun destroy() {
         super.destroy()
+        pendingShow = false
         dialog?.cancel()
         dialog = null
     }
