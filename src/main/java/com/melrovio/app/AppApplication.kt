@@ -7,19 +7,16 @@ import android.os.Process
 import com.bravavik.android.appstate.RegisterTimestamp
 import com.bravavik.android.host.AppHost
 import com.melrovio.ad.AdManager
-import com.melrovio.sdk.Bugly
-import com.melrovio.sdk.Um
 
 /**
- * The application: makes itself the app context, then starts once what the whole process needs.
+ * The application: makes itself the app context, then starts once what the whole process needs. The
+ * analytics SDKs wait for the user's agreement (ZmManager.onLaunch).
  */
 class AppApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         AppHost.context = this
         RegisterTimestamp.initialize()
-        Bugly.initialize()
-        Um.initialize()
         AdManager.initialize()
     }
 

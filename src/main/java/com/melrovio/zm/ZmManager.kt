@@ -6,6 +6,8 @@ import com.bravavik.android.device.DeviceConfig
 import com.bravavik.android.device.DeviceRepository
 import com.bravavik.android.host.AppHost
 import com.bravavik.android.log.Logger
+import com.melrovio.sdk.Bugly
+import com.melrovio.sdk.Um
 import com.zm.game.ttgcs.R
 
 object ZmManager {
@@ -14,7 +16,8 @@ object ZmManager {
 
     /**
      * Starts the Zm client: the server client (once a process: each start would add its interceptors
-     * again), the trace, the device repository, then asks for the UDI.
+     * again), the trace and the device repository. Nothing that identifies the device is sent here:
+     * the privacy view may still be showing.
      */
     fun launch() {
         if (!started) ZmServer.initialize()
@@ -26,14 +29,22 @@ object ZmManager {
             context.getString(R.string.device_app_host),
             context.getString(R.string.device_common_host)
         ))
-        DeviceRepository.requestUdi { Logger.i("udi ready - %s", ZmUdi.value) }
     }
 
-    /** Marks the app launched and reports the launch. */
+    /**
+     * Marks the app launched and reports the launch. It runs once the user has agreed and the
+     * channel is read; the first launch of the process also starts Bugly and Umeng, asks for the UDI
+     * and schedules the 30-minute online report.
+     */
     fun onLaunch() {
+        if (!LaunchInfo.isLaunched()) {
+            Bugly.initialize()
+            Um.initialize()
+            DeviceRepository.requestUdi { Logger.i("udi ready - %s", ZmUdi.value) }
+            ZmTrace.scheduleOnlineByA()
+        }
         LaunchInfo.setLaunched(true)
         ZmTrace.onOnlineByLOnLaunch()
         ZmTrace.onOnlineByR()
-        ZmTrace.scheduleOnlineByA()
     }
 }

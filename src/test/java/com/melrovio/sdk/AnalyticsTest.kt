@@ -12,8 +12,9 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsTest {
     @Test fun sdksGetChannelVersionAndEvents() {
-        // AppApplication has run Bugly.initialize and Um.initialize
-        assertEquals(Platform.getChannel() to Platform.getVersion(), CrashReport.getAppChannel() to CrashReport.getAppVer())
+        Bugly.initialize()
+        Um.initialize()
+        assertEquals(Platform.getVersion(), CrashReport.getAppVer()) // the channel: LaunchInfoTest
         assertEquals(Platform.getChannel(), UMConfigure.sChannel)
         assertTrue(UMConfigure.getInitStatus())
         // Umeng keeps the context and activity callbacks of the JVM's first app, and whether it then handles an

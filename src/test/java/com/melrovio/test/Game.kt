@@ -4,6 +4,7 @@ import android.os.Looper
 import com.bravavik.android.host.AppHost
 import com.melrovio.app.GameActivity
 import com.zm.server.StandInServer
+import magicx.device.Device
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -32,6 +33,12 @@ object Game {
         AppHost.activity.runOnGLThread { done.countDown() }
         done.await(5, TimeUnit.SECONDS)
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The device's UDI once it has come (the agreed launch asks for it), waiting up to 5 s; "" if none came. */
+    fun udi(): String {
+        repeat(500) { if (Device.getUDI().isEmpty()) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() } }
+        return Device.getUDI()
     }
 
     /** The scripts the engine bridge was given, in order. */

@@ -4,7 +4,7 @@ import org.junit.runner.Description
 import org.junit.runner.notification.RunListener
 
 /**
- * Bugly (started by AppApplication) ends the JVM on an uncaught exception unless a default handler
+ * Bugly (started on the agreed launch) ends the JVM on an uncaught exception unless a default handler
  * was set before it: this one is set before any test runs and only prints.
  */
 class UncaughtHandlerListener : RunListener() {

@@ -32,7 +32,7 @@ class ZmTraceTest {
         val n = events.size
         ZmTrace.initialize()
         looper.idleFor(Duration.ofSeconds(5))
-        ZmManager.onLaunch()
+        ZmTrace.onOnlineByLOnLaunch(); ZmTrace.onOnlineByR(); ZmTrace.scheduleOnlineByA() // as ZmManager.onLaunch does
         looper.idleFor(Duration.ofMinutes(30))
         val got = since(n, "")
         assertEquals(listOf("l", "ui_r", "a"), got.map { it.event })

@@ -5,10 +5,14 @@ import android.os.Looper
 import android.view.View
 import com.melrovio.app.LaunchActivity
 import com.melrovio.app.LaunchMethod
+import com.melrovio.test.Game
+import com.tencent.bugly.crashreport.CrashReport
+import com.umeng.commonsdk.UMConfigure
 import com.zm.game.ttgcs.R
 import com.zm.server.StandInServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,6 +34,9 @@ class LaunchInfoTest {
             Bundle().apply { putString("CHANNEL", "zm-gcs1-b") }
         StandInServer.start()
         LaunchInfo.setLaunched(false)
+        // A new process: Bugly starts once a JVM, and an earlier test may have started it
+        listOf(com.tencent.bugly.Bugly::class.java to "a", Class.forName("com.tencent.bugly.b") to "e")
+            .forEach { (c, f) -> c.getDeclaredField(f).apply { isAccessible = true }.setBoolean(null, false) }
         val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
         assertEquals("gcs1-b", LaunchInfo.getChannelId())
         assertEquals(listOf(0, 1, 1, 1), with(LaunchInfo) {
@@ -38,6 +45,8 @@ class LaunchInfoTest {
         launch.findViewById<View>(R.id.protocol_agree).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, LaunchInfo.getLaunchedFlagValue())
+        assertEquals(listOf("gcs1-b", "gcs1-b"), listOf(CrashReport.getAppChannel(), UMConfigure.sChannel))
+        assertNotEquals("", Game.udi()) // no request left for the next test
     }
 
     @Test
