@@ -12,6 +12,8 @@ import com.bravavik.android.platform.Platform
 import com.melrovio.test.Game
 import com.melrovio.zm.ZmServer
 import com.melrovio.zm.ZmUid
+import com.melrovio.sdk.Bugly
+import com.melrovio.sdk.Um
 import com.tencent.bugly.beta.Beta
 import com.tencent.bugly.beta.upgrade.UpgradeStateListener
 import com.umeng.commonsdk.service.UMGlobalContext
@@ -59,6 +61,7 @@ class JsbBridgeTest {
     @Test fun actionsReachTheirEffects() {
         val game = Game.start()
         ZmServer.initialize() // as ZmManager.launch does
+        Bugly.initialize(); Um.initialize() // as the agreed launch (ZmManager.onLaunch) does
         val upgrade = mutableListOf<String>()
         Beta.upgradeStateListener = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(UpgradeStateListener::class.java)) { _, m, _ ->
             upgrade.add(m.name); null } as UpgradeStateListener
