@@ -39,7 +39,7 @@ class LaunchActivityTest {
         assertTrue(second.isFinishing)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30))
         assertEquals(1, BaseReportSDK.events.drop(n).count { it.domain == "" && it.event == "a" })
-        assertNotEquals("", Game.udi())
+        Game.awaitUdi()
     }
 
     @Test

@@ -5,6 +5,7 @@ import com.bravavik.android.host.AppHost
 import com.melrovio.app.GameActivity
 import com.zm.server.StandInServer
 import magicx.device.Device
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -35,10 +36,19 @@ object Game {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** The device's UDI once it has come (the agreed launch asks for it), waiting up to 5 s; "" if none came. */
-    fun udi(): String {
-        repeat(500) { if (Device.getUDI().isEmpty()) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() } }
-        return Device.getUDI()
+    /** Waits up to 5 s, running the main thread, until [ok] holds, and asserts that it does. */
+    fun until(ok: () -> Boolean) {
+        repeat(500) { if (ok()) return; Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
+        assertTrue(ok())
+    }
+
+    /**
+     * Waits for the UDI that the agreed launch asks for. Its answer comes on a worker thread, which then posts
+     * the request's retry: the short wait lets that happen in this test, not in the next one.
+     */
+    fun awaitUdi() {
+        until { Device.getUDI().isNotEmpty() }
+        Thread.sleep(200)
     }
 
     /** The scripts the engine bridge was given, in order. */

@@ -12,7 +12,6 @@ import com.zm.game.ttgcs.R
 import com.zm.server.StandInServer
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,7 +45,7 @@ class LaunchInfoTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, LaunchInfo.getLaunchedFlagValue())
         assertEquals(listOf("gcs1-b", "gcs1-b"), listOf(CrashReport.getAppChannel(), UMConfigure.sChannel))
-        assertNotEquals("", Game.udi()) // no request left for the next test
+        Game.awaitUdi()
     }
 
     @Test

@@ -2,12 +2,12 @@ package com.bravavik.android.device
 
 import android.os.Looper
 import com.android.sdk.report.BaseReportSDK
+import com.melrovio.test.Game.until
 import com.sun.net.httpserver.HttpServer
 import com.zm.server.StandInServer
 import magicx.device.Device
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,11 +25,6 @@ class DeviceRepositoryTest {
     private fun init(host: String = "http://127.0.0.1:18080/") {
         StandInServer.start()
         DeviceRepository.init(app, DeviceConfig("app", "", host, host))
-    }
-
-    private fun until(ok: () -> Boolean) {
-        repeat(500) { if (ok()) return; Thread.sleep(10); looper.idle() }
-        assertTrue(ok())
     }
 
     private fun provider(udi: String) = object : DeviceRepository.ConfigProvider {
