@@ -70,7 +70,8 @@ class DeviceRepositoryTest {
         DeviceRepository.requestUdi(null)
         val u = { e: String -> BaseReportSDK.events.filter { it.domain == "u" && it.event == e } }
         val fails = { u("af").map { it.payload.take(2) } }
-        for (i in 1..3) { until { fails().size == i }; looper.idleFor(Duration.ofSeconds(5)) }
+        // The retry is posted on the worker thread just after the failure is logged: wait for both
+        for (i in 1..3) { until { fails().size == i && looper.nextScheduledTaskTime > Duration.ZERO }; looper.idleFor(Duration.ofSeconds(5)) }
         until { Device.getUDI() == "u1" }
         looper.idleFor(Duration.ofSeconds(5))
         server.stop(0)
