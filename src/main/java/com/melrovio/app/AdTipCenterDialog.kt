@@ -60,8 +60,8 @@ class AdTipCenterDialog(context: Context, themeResId: Int) : Dialog(context, the
         setCancelable(false)
         val window = window // setting window properties of dialog
         val attrs = window.attributes
-        attrs.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
-        attrs.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+        attrs.flags = attrs.flags or WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+        attrs.flags = attrs.flags or WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
         window.attributes = attrs
     }
 

@@ -42,8 +42,8 @@ class AdTipLeftTopDialog(context: Context, themeResId: Int) : Dialog(context, th
         setCancelable(false)
         val window = getWindow() // setting window properties of dialog
         val attrs = window.getAttributes()
-        attrs.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
-        attrs.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+        attrs.flags = attrs.flags or WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+        attrs.flags = attrs.flags or WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
         attrs.x = 0
         // Places the dialog a twelfth of the screen height down, for example 160 px on a 1920 px
         // screen.

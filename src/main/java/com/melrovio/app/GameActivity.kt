@@ -62,10 +62,11 @@ class GameActivity : Cocos2dxActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // A second instance opened on top of an existing task returns before any view or listener
+        // A second instance opened on top of an existing task finishes before any view or listener
         // is set up, so onDestroy finds eventListener null and unregisters nothing.
         if (!isTaskRoot) {
             // 不是任务栈的根activity时直接返回
+            finish()
             return
         }
         com.bravavik.android.h9.a_2.a.i("onCreate")
@@ -204,8 +205,7 @@ class GameActivity : Cocos2dxActivity() {
     override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
         com.bravavik.android.h9.a_2.a.d("keyup:$keyCode")
         GameEvent.emit("keyup:$keyCode", keyCode)
-        // Key-up is passed to the base onKeyDown, not onKeyUp.
-        return super.onKeyDown(keyCode, event)
+        return super.onKeyUp(keyCode, event)
     }
 
     override fun onResume() {

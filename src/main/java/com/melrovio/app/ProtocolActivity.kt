@@ -25,9 +25,8 @@ class ProtocolActivity : androidx.appcompat.app.AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.protocol_activity)
 
-        // getStringExtra returns null when the extra is absent, which fails assigning this
-        // non-null property.
-        url = intent.getStringExtra("url")
+        // Throws if started without a "url" extra; start() always supplies one.
+        url = intent.getStringExtra("url")!!
 
         content = findViewById(magicx.ad.R.id.content)
         content.loadUrl(url)

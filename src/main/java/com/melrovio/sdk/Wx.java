@@ -65,6 +65,9 @@ public class Wx {
         Logs.log("shareImage - scene(%d) path(%s)", target, path);
         AppHost.INSTANCE.getActivity().runOnUiThread(() -> {
             Bitmap bmp = BitmapFactory.decodeFile(path);
+            if (bmp == null) {
+                return;
+            }
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             bmp.compress(Bitmap.CompressFormat.JPEG, 50, output);
             ByteArrayOutputStream thumb = new ByteArrayOutputStream();

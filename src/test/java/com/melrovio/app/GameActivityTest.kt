@@ -56,6 +56,15 @@ class GameActivityTest {
     }
 
     @Test
+    fun backKeyClosesGame_secondInstanceOnTopFinishes() {
+        game.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        game.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        assertTrue(game.isFinishing)
+        val second = Robolectric.buildActivity(GameActivity::class.java).also { shadowOf(it.get()).setIsTaskRoot(false) }
+        assertTrue(second.create().get().isFinishing)
+    }
+
+    @Test
     fun noVibratorNoVibration() {
         vibrator.setHasVibrator(false)
         game.onVibrator()

@@ -14,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowBitmapFactory
 import java.io.File
 import java.lang.reflect.Proxy
 
@@ -38,6 +39,8 @@ class WxTest {
         try {
             val file = File.createTempFile("shot", ".png").apply { deleteOnExit() }
             file.outputStream().use { Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+            ShadowBitmapFactory.setAllowInvalidImageData(false) // a missing file decodes to null, as on a device
+            Jsb.wxShare(SendMessageToWX.Req.WXSceneTimeline, file.path + ".missing")
             Jsb.wxShare(SendMessageToWX.Req.WXSceneTimeline, file.path)
             Game.idle()
         } finally {

@@ -62,6 +62,8 @@ class ZmServerTest {
         ZmServer.setToken("z")
         TokenHelper.saveToken("Bearer s", AppHost.context)
         assertEquals("Bearer s", TokenHelper.getToken(AppHost.context))
+        TokenHelper.saveToken("plain", AppHost.context)
+        assertEquals("plain", TokenHelper.getTokenWithoutBearer(AppHost.context))
     }
 
     @Test fun failedCallIsTriedExecutionCountTimes() {

@@ -47,7 +47,7 @@ object LaunchInfo {
         launchSource = LaunchSource.User
         launchState = LaunchState.Hot
         ChannelReader.readChannel(AppHolder.get())?.let { apkCid ->
-            Logger.i("apkCid - %s", channelId)
+            Logger.i("apkCid - %s", apkCid)
             // Keeps the text after the first "-", or the whole string when there is none. For
             // example, "a-b-c" becomes "b-c".
             channelId = apkCid.substring(apkCid.indexOf("-") + 1)

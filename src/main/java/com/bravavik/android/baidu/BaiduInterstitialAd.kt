@@ -107,9 +107,6 @@ class BaiduInterstitialAd:BaseAdView(),FeedAdListener{
         setLoading(false)
         val response = p0[0]
         loadedResponse = response
-        // Success is reported before the image check. A response with no image URL therefore
-        // triggers the success callback and then the fail callback.
-        successCallback()()
         // 检查图片 URL 是否有效
         val imageUrl = response.imageUrl
         if(imageUrl.isNullOrEmpty()){
@@ -118,6 +115,9 @@ class BaiduInterstitialAd:BaseAdView(),FeedAdListener{
             failCallback()()
             return
         }
+        // Success is reported only after the image check, so a response with no image URL
+        // reports failure alone.
+        successCallback()()
         // 如果需要展示广告，则展示弹窗
         if (pendingShow) {
             // pendingShow is never cleared here. Each call to showDialog replaces any dialog that

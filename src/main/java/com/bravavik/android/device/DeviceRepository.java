@@ -432,9 +432,10 @@ public final class DeviceRepository {
                                 if (updateFlag) {
                                     EventLogger.trackQidChange(Device.getQID(), qid, 2);
                                 }
-                                // Called even when the qid is empty. That clears the cached qid
-                                // and still notifies qidListener, with update=false.
-                                setQid(qid, updateFlag);
+                                // Skipped when the qid is empty, so the cached qid is kept.
+                                if (!TextUtils.isEmpty(qid)) {
+                                    setQid(qid, updateFlag);
+                                }
                                 String detect = "-1.0";
                                 if (data.has("detect") && !data.get("detect").isJsonNull()) {
                                     detect = data.get("detect").getAsString();

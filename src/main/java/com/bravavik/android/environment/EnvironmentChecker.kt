@@ -36,10 +36,11 @@ object EnvironmentChecker {
     fun isVpnActive(): Boolean {
         val connectivityManager =
             DetectionEntry.getContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        // Returns on the first network that has the VPN transport.
+        // Returns on the first network that has the VPN transport; a network already gone has no
+        // capabilities and is skipped.
         for (network in connectivityManager.allNetworks) {
             val networkCapabilities = connectivityManager.getNetworkCapabilities(network)
-            if (networkCapabilities!!.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
+            if (networkCapabilities?.hasTransport(NetworkCapabilities.TRANSPORT_VPN) == true) {
                 return true // VPN 已启用
             }
         }

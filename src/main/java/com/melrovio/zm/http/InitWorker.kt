@@ -117,8 +117,8 @@ class InitWorker(private val interceptors: List<Interceptor>? = null) : Runnable
                         HostHelper.saveHost(hosts, HttpCore.context)
                     }
                 }
-                response.body()?.close()
             }
+            response.body()?.close()
         } catch (e: Throwable) {
             e.printStackTrace()
         } finally {

@@ -29,7 +29,7 @@ object TokenHelper {
         if (result.isNullOrEmpty()){
             return ZmServer.getToken()
         }
-        return result.substring(result.indexOf("Bearer ") + "Bearer ".length, result.length)
+        return result.substringAfter("Bearer ")
     }
 
     /**

@@ -62,7 +62,7 @@ class BaiduAdTest {
         assertEquals(listOf("load"), cached.got) // at once
         val noImage = Rec()
         (AdViewFactory.create("baidu", AdConfig("bn", 2), 2, noImage) as BaiduInterstitialAd).onNativeLoad(mutableListOf(NativeResponse(null)))
-        assertEquals(listOf("load", "error -404"), noImage.got)
+        assertEquals(listOf("error -404"), noImage.got)
         val noSlot = Rec()
         AdViewFactory.create("baidu", AdConfig("", 2), 2, noSlot); idle()
         assertEquals(listOf("load", "show"), cached.got)

@@ -54,18 +54,22 @@ class DeviceRepositoryTest {
         until { listOf("/start/ping", "/start/report/info", "/start/report/params").all { sent(it, n).isNotEmpty() } }
     }
 
-    @Test
-    fun udiCreateReportsErrorCodesAndRetries() {
-        val answers = ArrayDeque(listOf("""{"error_code":7,"error_message":"bad"}""", "{}", """{"error_code":0}""",
-            """{"error_code":0,"data":{"udi":"u1"}}"""))
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+    /** A server that gives [answers] in turn, then "{}", and is what init() points at. */
+    private fun serve(vararg answers: String) = ArrayDeque(answers.toList()).let { left ->
+        HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
             createContext("/") {
-                val b = (answers.removeFirstOrNull() ?: "{}").toByteArray()
+                val b = (left.removeFirstOrNull() ?: "{}").toByteArray()
                 it.sendResponseHeaders(200, b.size.toLong()); it.responseBody.use { o -> o.write(b) }
             }
             start()
+            init("http://127.0.0.1:${address.port}/")
         }
-        init("http://127.0.0.1:${server.address.port}/")
+    }
+
+    @Test
+    fun udiCreateReportsErrorCodesAndRetries() {
+        val server = serve("""{"error_code":7,"error_message":"bad"}""", "{}", """{"error_code":0}""",
+            """{"error_code":0,"data":{"udi":"u1"}}""")
         BaseReportSDK.events.clear()
         DeviceRepository.requestUdi(null)
         val u = { e: String -> BaseReportSDK.events.filter { it.domain == "u" && it.event == e } }
@@ -77,6 +81,18 @@ class DeviceRepositoryTest {
         server.stop(0)
         assertEquals(listOf(listOf("7", "bad"), listOf("-5", ""), listOf("-1", "没有data")), fails())
         assertEquals(4, u("a").size)
+    }
+
+    @Test
+    fun startStateWithoutChannelKeepsQid() {
+        val server = serve("""{"data":{"state":1,"detect":"0.3"}}""")
+        Device.updateUDI("u9")
+        Device.updateQID("q9")
+        DeviceRepository.startPolling(longArrayOf(0))
+        looper.idle()
+        until { app.getSharedPreferences("magicx_device", 0).getString("detect", null) == "0.3" }
+        server.stop(0)
+        assertEquals("q9", Device.getQID())
     }
 
     @Test

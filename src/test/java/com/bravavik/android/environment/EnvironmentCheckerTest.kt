@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,12 +29,14 @@ class EnvironmentCheckerTest {
     @Test
     fun answersFollowDeviceState() {
         val app = RuntimeEnvironment.getApplication()
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        // a network that is gone has no capabilities
+        shadowOf(cm).addNetwork(ShadowNetwork.newInstance(99), cm.activeNetworkInfo)
         assertFalse(isProxyEnabled() || isVpnActive() || isEnvironmentSuspicious())
         System.setProperty("http.proxyHost", "10.0.0.2")
         System.setProperty("http.proxyPort", "8888")
-        val cm = app.getSystemService(ConnectivityManager::class.java)
         val vpn = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(TRANSPORT_VPN) }
-        shadowOf(cm).setNetworkCapabilities(cm.allNetworks.last(), vpn)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, vpn)
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "de.robv.android.xposed.installer" })
         assertTrue(isProxyEnabled() && isVpnActive() && isEnvironmentSuspicious())
     }

@@ -70,13 +70,18 @@ data class HttpResponse(
         if (config.method == "POST") {
             http.post {
                 url = config.url
-                // Only the url and success callback are carried over. The cast throws if config is
-                // not a RequestWrapper.
+                // The url, headers, data, body and success callback are carried over. The cast
+                // throws if config is not a RequestWrapper.
+                headers = config.headers
+                data = config.data
+                body = config.body
                 then((config as KueOkHttp.RequestWrapper).success)
             }
         } else {
             http.get {
                 url = config.url
+                headers = config.headers
+                data = config.data
                 then((config as KueOkHttp.RequestWrapper).success)
             }
         }

@@ -118,6 +118,8 @@ class KueOkHttp {
                 ) {
                     val resp = invokeCallBack(wrap, response)
                     resp?.let { wrap.success(it) } ?: wrap.fail(NullPointerException("response is null!"))
+                    // The body was only peeked; a stream response is left open for its reader.
+                    if (!wrap.stream) response.close()
                 }
             })
         }

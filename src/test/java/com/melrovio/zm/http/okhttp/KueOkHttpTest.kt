@@ -1,6 +1,7 @@
 package com.melrovio.zm.http.okhttp
 
 import com.zm.common.repository.http.okhttp.ByteFile
+import com.melrovio.test.Game.until
 import com.zm.server.StandInServer
 import java.net.ConnectException
 import java.util.concurrent.LinkedBlockingQueue
@@ -45,16 +46,22 @@ class KueOkHttpTest {
 
     @Test fun asyncAnswersFailuresAndRedirectReachCallbacks() {
         val got = LinkedBlockingQueue<Any>()
-        http.get { url = "api/q"; then { got.put(it.state) } }
-        assertEquals(404, got.poll(5, SECONDS))
+        http.get { url = "api/q"; then { got.put(it) } }
+        val answer = got.poll(5, SECONDS) as HttpResponse
+        assertEquals(404, answer.state)
+        until { !answer.okHttpResponse!!.body()!!.source().isOpen } // closed after the callback
         http.get { url = "http://127.0.0.1:1/"; catch_ { got.put(it) } }
         assertTrue(got.poll(5, SECONDS) is ConnectException)
         var error: Throwable? = null
         assertNull(http.get { url = "http://127.0.0.1:1/"; synch = true; catch_ { error = it } })
         assertTrue(error is ConnectException)
-        http.get { url = "api/again"; synch = true; then { got.put(it.state) } }!!.sendRedirect()
+        http.get { url = "api/again"; data = mapOf("a" to 1); synch = true; then { got.put(it.state) } }!!.sendRedirect()
         assertEquals(404, got.poll(5, SECONDS))
-        assertEquals(2, StandInServer.requests.count { it.path == "/api/again" })
+        assertEquals(listOf("a=1", "a=1"), StandInServer.requests.filter { it.path == "/api/again" }.map { it.query })
+        http.post { url = "api/again"; headers = mapOf("Content-Type" to "application/json"); body = "{}"; synch = true; then { got.put(it.state) } }!!
+            .sendRedirect()
+        assertEquals(404, got.poll(5, SECONDS))
+        assertEquals(listOf("{}", "{}"), StandInServer.requests.filter { it.method == "POST" }.takeLast(2).map { it.body })
     }
 
     @Test fun getReadsDataOrKeepsTheError() {
