@@ -14,8 +14,9 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 
 import com.gyf.immersionbar.BarHide
+import com.gyf.immersionbar.ImmersionBar
 import com.bravavik.android.h5.d
-import com.bravavik.android.x1.h
+import com.bravavik.android.log.Logger
 import com.bravavik.android.y5.b
 import com.tencent.ysdk.api.YSDKApi
 import com.melrovio.ad.AdManager
@@ -69,7 +70,7 @@ class GameActivity : Cocos2dxActivity() {
             finish()
             return
         }
-        com.bravavik.android.h9.a_2.a.i("onCreate")
+        Logger.i("onCreate")
         d.a.d(this)
         // Views must exist before loadAds, which looks up ad containers inside this layout and
         // adLayer.
@@ -81,7 +82,7 @@ class GameActivity : Cocos2dxActivity() {
         Risk.initialize()
         YSDKApi.init()
         preInit()
-        h.t3(this, false).a1()
+        ImmersionBar.with(this, false).init()
         // Every callback forwards to b.a_2 first; only channel, udi and value changes add logging
         // or game events.
         eventListener = object : b {
@@ -91,7 +92,7 @@ class GameActivity : Cocos2dxActivity() {
 
             override fun b(oldChannel: String, newChannel: String) {
                 b.a_2.i(this, oldChannel, newChannel)
-                com.bravavik.android.h9.a_2.a.i("onUpdateChannel - $oldChannel => $newChannel")
+                Logger.i("onUpdateChannel - $oldChannel => $newChannel")
                 if (!entered) return
                 GameEvent.emit("qid", 0, newChannel)
             }
@@ -106,12 +107,12 @@ class GameActivity : Cocos2dxActivity() {
 
             override fun e(udi: String) {
                 b.a_2.h(this, udi)
-                com.bravavik.android.h9.a_2.a.i("onUdiCreated - $udi")
+                Logger.i("onUdiCreated - $udi")
             }
 
             override fun f(value: Float) {
                 b.a_2.e(this, value)
-                com.bravavik.android.h9.a_2.a.i("onRValueChanged - $value")
+                Logger.i("onRValueChanged - $value")
                 // The game only hears of a value change after entering, and reviewer is marked at
                 // the same point.
                 if (!entered) return
@@ -186,24 +187,24 @@ class GameActivity : Cocos2dxActivity() {
     }
 
     fun onEnter() {
-        com.bravavik.android.h9.a_2.a.i("onEnter")
+        Logger.i("onEnter")
         entered = true
         splashLayer.visibility = View.GONE
     }
 
     fun onEnterMain() {
         com.bravavik.android.w5.d.a.p(500)
-        h.q3(this).W0(BarHide.FLAG_HIDE_BAR).a1()
+        ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_BAR).init()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        com.bravavik.android.h9.a_2.a.d("keydown:$keyCode")
+        Logger.d("keydown:$keyCode")
         GameEvent.emit("keydown:$keyCode", keyCode)
         return super.onKeyDown(keyCode, event)
     }
 
     override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
-        com.bravavik.android.h9.a_2.a.d("keyup:$keyCode")
+        Logger.d("keyup:$keyCode")
         GameEvent.emit("keyup:$keyCode", keyCode)
         return super.onKeyUp(keyCode, event)
     }

@@ -4,10 +4,11 @@ import android.os.Bundle
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.bravavik.android.appstate.i
+import com.bravavik.android.appstate.LaunchInfo
 import com.bravavik.android.w5.c
 import com.bravavik.android.w5.e
 import com.bravavik.android.z5.b
+import com.bravavik.android.log.Logger
 import com.melrovio.util.ResUtils
 import com.melrovio.zm.ZmManager
 import com.melrovio.zm.ZmTrace
@@ -20,15 +21,15 @@ class LaunchActivity : ZLauncherActivity() {
      * screen.
      */
     override fun onCreateNew(savedInstanceState: Bundle?) {
-        com.bravavik.android.h9.a_2.a.i("onCreateNew")
+        Logger.i("onCreateNew")
         e.a.b(object : b {
             override fun d() {
-                com.bravavik.android.h9.a_2.a.i("onClickPrivacyAgreement")
+                Logger.i("onClickPrivacyAgreement")
                 ProtocolActivity.start(this@LaunchActivity, "https://static.example/agreements/secret_coin.html")
             }
 
             override fun e() {
-                com.bravavik.android.h9.a_2.a.i("onClickUserAgreement")
+                Logger.i("onClickUserAgreement")
                 ProtocolActivity.start(this@LaunchActivity, "https://static.example/agreements/user_coin.html")
             }
         })
@@ -39,7 +40,7 @@ class LaunchActivity : ZLauncherActivity() {
         e.a.c(true)
         e.a.d(view)
 
-        i.a.m()
+        LaunchInfo.markUserLaunch()
         ZmManager.launch()
 
         // 展示加载中界面
@@ -51,7 +52,7 @@ class LaunchActivity : ZLauncherActivity() {
     }
 
     override fun jumpToMain() {
-        com.bravavik.android.h9.a_2.a.i("jumpToMain")
+        Logger.i("jumpToMain")
         ZmTrace.onAlive()
         ZmUid.initialize()
         GameActivity.start(this)

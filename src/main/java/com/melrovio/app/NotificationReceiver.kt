@@ -4,12 +4,12 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 
-import com.bravavik.android.h9.a_2
+import com.bravavik.android.log.Logger
 
 class NotificationReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context?, intent: Intent?) {
-        a_2.a.i("onReceive")
+        Logger.i("onReceive")
         // A null context means no activity can be started, so the broadcast is only logged.
         if (context != null) {
             val intent = Intent(context, GameActivity::class.java)

@@ -1,6 +1,6 @@
 package com.melrovio.app
 
-import com.bravavik.android.x1.h
+import com.gyf.immersionbar.ImmersionBar
 import com.zm.game.ttgcs.R
 
 class ProtocolActivity : androidx.appcompat.app.AppCompatActivity() {
@@ -38,7 +38,7 @@ class ProtocolActivity : androidx.appcompat.app.AppCompatActivity() {
         toolbar.setNavigationOnClickListener {
             onNavigationClick(this, it)
         }
-        h.t3(this, false).a1()
+        ImmersionBar.with(this, false).init()
     }
 
     private fun onNavigationClick(activity: ProtocolActivity, view: android.view.View) {

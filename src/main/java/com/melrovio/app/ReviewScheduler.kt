@@ -1,6 +1,6 @@
 package com.melrovio.app
 
-import com.bravavik.android.appstate.i
+import com.bravavik.android.appstate.LaunchInfo
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -19,7 +19,7 @@ class ReviewScheduler {
         GlobalScope.launch(Dispatchers.Main) {
             delay(delayMillis)
             markReviewed()
-            // Reschedules while i.a.k() stays false; once it is true the loop ends.
+            // Reschedules while LaunchInfo.isLaunched() stays false; once it is true the loop ends.
             if (!reviewed) {
                 schedule()
             }
@@ -27,8 +27,8 @@ class ReviewScheduler {
     }
 
     fun markReviewed() {
-        // The flag can only be set while i.a.k() holds.
-        if (!i.a.k()) {
+        // The flag can only be set while LaunchInfo.isLaunched() holds.
+        if (!LaunchInfo.isLaunched()) {
             return
         }
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import androidx.fragment.app.Fragment
 import com.bravavik.android.h5.d
+import com.bravavik.android.log.Logger
 import com.melrovio.ad.AdManager
 import com.melrovio.zm.ZmAd
 import com.zm.game.ttgcs.R
@@ -21,7 +22,7 @@ class SplashAdFragment : Fragment() {
      * commitAllowingStateLoss lets removal run after the activity saved its state.
      */
     fun removeFragment() {
-        com.bravavik.android.h9.a_2.a.i("hide")
+        Logger.i("hide")
         activity?.supportFragmentManager?.beginTransaction()?.remove(this)?.commitAllowingStateLoss()
     }
 
@@ -30,7 +31,7 @@ class SplashAdFragment : Fragment() {
      * stops early when the fragment is removed.
      */
     fun startProgressThread() {
-        com.bravavik.android.h9.a_2.a.i("progressRun")
+        Logger.i("progressRun")
         object : Thread() {
             override fun run() {
                 super.run()
@@ -44,12 +45,12 @@ class SplashAdFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        com.bravavik.android.h9.a_2.a.i("onCreateView")
+        Logger.i("onCreateView")
         return inflater.inflate(R.layout.splash_ad_fragment, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        com.bravavik.android.h9.a_2.a.i("onViewCreated")
+        Logger.i("onViewCreated")
         super.onViewCreated(view, savedInstanceState)
         // Throws if no splash ad is pending when the view is created.
         val ad = AdManager.splash.ad!!

@@ -1,7 +1,7 @@
 package com.bravavik.android.device
 
-import com.bravavik.android.http.Call2
 import org.json.JSONObject
+import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.POST
 import retrofit2.http.Path
@@ -12,20 +12,20 @@ import retrofit2.http.Path
  */
 interface DeviceApi {
     @POST("{path}/udi/create")
-    fun createUdi(@Path(value = "path", encoded = true) path: String, @Body body: JSONObject): Call2<String>
+    fun createUdi(@Path(value = "path", encoded = true) path: String, @Body body: JSONObject): Call<String>
 
     @POST("{path}/device/upload")
-    fun uploadDeviceInfo(@Path(value = "path", encoded = true) path: String, @Body body: JSONObject): Call2<String>
+    fun uploadDeviceInfo(@Path(value = "path", encoded = true) path: String, @Body body: JSONObject): Call<String>
 
     @POST("{path}/app/state")
-    fun startAppState(@Path(value = "path", encoded = true) path: String, @Body body: JSONObject): Call2<String>
+    fun startAppState(@Path(value = "path", encoded = true) path: String, @Body body: JSONObject): Call<String>
 
     @POST("{start}/ping")
-    fun ping(@Path(value = "start", encoded = true) start: String, @Body body: JSONObject): Call2<String>
+    fun ping(@Path(value = "start", encoded = true) start: String, @Body body: JSONObject): Call<String>
 
     @POST("{start}/report/info")
-    fun reportInfo(@Path(value = "start", encoded = true) start: String, @Body body: JSONObject): Call2<String>
+    fun reportInfo(@Path(value = "start", encoded = true) start: String, @Body body: JSONObject): Call<String>
 
     @POST("{start}/report/params")
-    fun reportParams(@Path(value = "start", encoded = true) start: String, @Body body: JSONObject): Call2<String>
+    fun reportParams(@Path(value = "start", encoded = true) start: String, @Body body: JSONObject): Call<String>
 }

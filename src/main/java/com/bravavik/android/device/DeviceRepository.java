@@ -17,8 +17,6 @@ import com.google.gson.JsonParser;
 import com.bravavik.android.callback.NoopCallback;
 import com.bravavik.android.common.SignUtil;
 import com.bravavik.android.common.log.DebugLogger;
-import com.bravavik.android.http.Call2;
-import com.bravavik.android.http.Callback2;
 import com.bravavik.android.report.EventLogger;
 import com.bravavik.android.util.BackgroundExecutor;
 import com.bravavik.android.util.DelayedExecutor;
@@ -45,6 +43,8 @@ import magicx.device.model.StateModel;
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -173,7 +173,7 @@ public final class DeviceRepository {
 
     public static void reportDeviceParams() {
         Map<String, String> params = buildDeviceParams(true, false);
-        Call2<String> call = commonApiService.reportParams(config.startUdi, new JSONObject(params));
+        Call<String> call = commonApiService.reportParams(config.startUdi, new JSONObject(params));
         call.enqueue(new NoopCallback<>());
     }
 
@@ -235,16 +235,16 @@ public final class DeviceRepository {
             params.put("sdk_version_code", String.valueOf(Build.VERSION.SDK_INT));
             params.put("oaid", MagicOAID.get(appContext));
             EventLogger.track("hxq", "sa", buildLogParamsList("", "", ""));
-            Call2<String> call = apiService.uploadDeviceInfo(getApiPath(), new JSONObject(params));
-            call.enqueue(new Callback2<String>() {
+            Call<String> call = apiService.uploadDeviceInfo(getApiPath(), new JSONObject(params));
+            call.enqueue(new Callback<String>() {
                 @Override
-                public void onFailure(@NotNull Call2<String> call, @NotNull Throwable t) {
+                public void onFailure(@NotNull Call<String> call, @NotNull Throwable t) {
 
                     EventLogger.track("hxq", "sf", buildLogParams("-1", t.getMessage(), ""));
                 }
 
                 @Override
-                public void onResponse(@NotNull Call2<String> call, @NotNull Response<String> response) {
+                public void onResponse(@NotNull Call<String> call, @NotNull Response<String> response) {
                     try {
                         String result = response.body();
                         if (result != null) {
@@ -322,17 +322,17 @@ public final class DeviceRepository {
                 params.put("anchor", String.valueOf(StateModel.getBiggerLastAnchorCode(appContext)));
                 params.put("current_anchor", String.valueOf(StateModel.getCurrentAnchorCode(appContext)));
                 params.put("is_change", isFirst ? "0" : "1");
-                Call2<String> call = commonApiService.ping(config.startUdi, new JSONObject(params));
-                call.enqueue(new Callback2<String>() {
+                Call<String> call = commonApiService.ping(config.startUdi, new JSONObject(params));
+                call.enqueue(new Callback<String>() {
                     @Override
-                    public void onFailure(@NotNull Call2<String> call, @NotNull Throwable t) {
+                    public void onFailure(@NotNull Call<String> call, @NotNull Throwable t) {
                         NetworkState.pingSuccess = false;
                         t.printStackTrace();
                         EventLogger.trackAnchorResult(-3, t.getMessage());
                     }
 
                     @Override
-                    public void onResponse(@NotNull Call2<String> call, @NotNull Response<String> response) {
+                    public void onResponse(@NotNull Call<String> call, @NotNull Response<String> response) {
                         try {
                             String result = response.body();
                             // A null body makes parseString throw. That lands in the catch below,
@@ -395,10 +395,10 @@ public final class DeviceRepository {
                 body = new JSONObject(params);
             }
             EventLogger.track("binf", "a", null);
-            Call2<String> call = apiService.startAppState(getApiPath(), body);
-            call.enqueue(new Callback2<String>() {
+            Call<String> call = apiService.startAppState(getApiPath(), body);
+            call.enqueue(new Callback<String>() {
                 @Override
-                public void onFailure(@NotNull Call2<String> call, @NotNull Throwable t) {
+                public void onFailure(@NotNull Call<String> call, @NotNull Throwable t) {
                     List<String> list = new ArrayList<>();
                     list.add("0");
                     list.add(t.getMessage());
@@ -406,7 +406,7 @@ public final class DeviceRepository {
                 }
 
                 @Override
-                public void onResponse(@NotNull Call2<String> call, @NotNull Response<String> response) {
+                public void onResponse(@NotNull Call<String> call, @NotNull Response<String> response) {
                     try {
                         String result = response.body();
                         if (result != null) {
@@ -494,7 +494,7 @@ public final class DeviceRepository {
     @Deprecated
     public static void reportDeviceInfoWithFlag(boolean restricted) {
         Map<String, String> params = buildDeviceParams(restricted, false);
-        Call2<String> call = commonApiService.reportInfo(config.startUdi, new JSONObject(params));
+        Call<String> call = commonApiService.reportInfo(config.startUdi, new JSONObject(params));
         call.enqueue(new NoopCallback<>());
     }
 
@@ -679,10 +679,10 @@ public final class DeviceRepository {
         DebugLogger.debug(TAG, "尝试请求UDI");
 
         EventLogger.track("u", "a", buildLogList("", "", "" + queryFirstInstallTime(), CreateUdiModel.getUUID(appContext)));
-        Call2<String> call = apiService.createUdi(getApiPath(), request);
-        call.enqueue(new Callback2<String>() {
+        Call<String> call = apiService.createUdi(getApiPath(), request);
+        call.enqueue(new Callback<String>() {
             @Override
-            public void onResponse(@NotNull Call2<String> call, @NotNull Response<String> response) {
+            public void onResponse(@NotNull Call<String> call, @NotNull Response<String> response) {
                 try {
                     String result = response.body();
                     if (result != null) {
@@ -740,7 +740,7 @@ public final class DeviceRepository {
             }
 
             @Override
-            public void onFailure(@NotNull Call2<String> call, @NotNull Throwable t) {
+            public void onFailure(@NotNull Call<String> call, @NotNull Throwable t) {
                 EventLogger.track("u", "af", buildUdiLogParams("-4", t.getMessage(), "" + getInstallTime(), CreateUdiModel.getUUID(appContext)));
                 result.result();
             }
