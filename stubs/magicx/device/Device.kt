@@ -28,7 +28,7 @@ object Device {
     fun updateUDI(udi: String) {
         if (udi == getUDI()) return
         prefs.edit().putString("udi", udi).apply()
-        EventCenter.a.dispatch { it.e(udi) }
+        EventCenter.a.dispatch { it.onUdiCreated(udi) }
     }
 
     @JvmStatic
@@ -41,7 +41,7 @@ object Device {
         val old = getQID()
         if (qid == old) return
         prefs.edit().putString("qid", qid).apply()
-        EventCenter.a.dispatch { it.b(old, qid) }
+        EventCenter.a.dispatch { it.onUpdateChannel(old, qid) }
     }
 
     @JvmStatic

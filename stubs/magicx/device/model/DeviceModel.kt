@@ -21,7 +21,7 @@ object DeviceModel {
     fun saveDetectValue(context: Context, value: String) {
         if (value == prefs(context).getString("detect", null)) return
         prefs(context).edit().putString("detect", value).apply()
-        value.toFloatOrNull()?.let { v -> EventCenter.a.dispatch { it.f(v) } }
+        value.toFloatOrNull()?.let { v -> EventCenter.a.dispatch { it.onRValueChanged(v) } }
     }
 
     /** The WebView user agent, URL-encoded. */

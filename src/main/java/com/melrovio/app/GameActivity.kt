@@ -15,9 +15,10 @@ import android.widget.RelativeLayout
 
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
-import com.bravavik.android.h5.d
+import com.bravavik.android.activity.CurrentActivity
+import com.bravavik.android.launcher.LauncherEventListener
+import com.bravavik.android.launcher.LoadingScreen
 import com.bravavik.android.log.Logger
-import com.bravavik.android.y5.b
 import com.tencent.ysdk.api.YSDKApi
 import com.melrovio.ad.AdManager
 import com.melrovio.game.GameEvent
@@ -53,7 +54,7 @@ class GameActivity : Cocos2dxActivity() {
 
     private val reviewer: ReviewScheduler = ReviewScheduler()
 
-    private var eventListener: b? = null
+    private var eventListener: LauncherEventListener? = null
 
     companion object GameActivityStarter {
         fun start(context: Context) {
@@ -71,7 +72,7 @@ class GameActivity : Cocos2dxActivity() {
             return
         }
         Logger.i("onCreate")
-        d.a.d(this)
+        CurrentActivity.set(this)
         // Views must exist before loadAds, which looks up ad containers inside this layout and
         // adLayer.
         initViews()
@@ -83,35 +84,35 @@ class GameActivity : Cocos2dxActivity() {
         YSDKApi.init()
         preInit()
         ImmersionBar.with(this, false).init()
-        // Every callback forwards to b.a_2 first; only channel, udi and value changes add logging
+        // Every callback calls the default first; only channel, udi and value changes add logging
         // or game events.
-        eventListener = object : b {
+        eventListener = object : LauncherEventListener {
             override fun a(z: Boolean) {
-                b.a_2.c(this, z)
+                super.a(z)
             }
 
-            override fun b(oldChannel: String, newChannel: String) {
-                b.a_2.i(this, oldChannel, newChannel)
+            override fun onUpdateChannel(oldChannel: String, newChannel: String) {
+                super.onUpdateChannel(oldChannel, newChannel)
                 Logger.i("onUpdateChannel - $oldChannel => $newChannel")
                 if (!entered) return
                 GameEvent.emit("qid", 0, newChannel)
             }
 
             override fun c() {
-                b.a_2.b(this)
+                super.c()
             }
 
             override fun d() {
-                b.a_2.g(this)
+                super.d()
             }
 
-            override fun e(udi: String) {
-                b.a_2.h(this, udi)
+            override fun onUdiCreated(udi: String) {
+                super.onUdiCreated(udi)
                 Logger.i("onUdiCreated - $udi")
             }
 
-            override fun f(value: Float) {
-                b.a_2.e(this, value)
+            override fun onRValueChanged(value: Float) {
+                super.onRValueChanged(value)
                 Logger.i("onRValueChanged - $value")
                 // The game only hears of a value change after entering, and reviewer is marked at
                 // the same point.
@@ -121,15 +122,15 @@ class GameActivity : Cocos2dxActivity() {
             }
 
             override fun g() {
-                b.a_2.a(this)
+                super.g()
             }
 
             override fun h() {
-                b.a_2.f(this)
+                super.h()
             }
 
             override fun i() {
-                b.a_2.d(this)
+                super.i()
             }
 
         }
@@ -193,7 +194,7 @@ class GameActivity : Cocos2dxActivity() {
     }
 
     fun onEnterMain() {
-        com.bravavik.android.w5.d.a.p(500)
+        LoadingScreen.hide(500)
         ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_BAR).init()
     }
 

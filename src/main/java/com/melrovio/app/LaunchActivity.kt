@@ -5,9 +5,9 @@ import android.os.Bundle
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.bravavik.android.appstate.LaunchInfo
-import com.bravavik.android.w5.c
-import com.bravavik.android.w5.e
-import com.bravavik.android.z5.b
+import com.bravavik.android.launcher.LoadingScreen
+import com.bravavik.android.launcher.PrivacyAgreement
+import com.bravavik.android.launcher.PrivacyLinks
 import com.bravavik.android.log.Logger
 import com.melrovio.util.ResUtils
 import com.melrovio.zm.ZmManager
@@ -22,33 +22,33 @@ class LaunchActivity : ZLauncherActivity() {
      */
     override fun onCreateNew(savedInstanceState: Bundle?) {
         Logger.i("onCreateNew")
-        e.a.b(object : b {
-            override fun d() {
+        PrivacyAgreement.links = object : PrivacyLinks {
+            override fun onClickPrivacyAgreement() {
                 Logger.i("onClickPrivacyAgreement")
                 ProtocolActivity.start(this@LaunchActivity, "https://static.example/agreements/secret_coin.html")
             }
 
-            override fun e() {
+            override fun onClickUserAgreement() {
                 Logger.i("onClickUserAgreement")
                 ProtocolActivity.start(this@LaunchActivity, "https://static.example/agreements/user_coin.html")
             }
-        })
+        }
 
         val view = layoutInflater.inflate(
             ResUtils.getLayoutRes(baseContext, "app_protocol"), null
         ).findViewById<ConstraintLayout>(ResUtils.getIdRes(baseContext, "root_view"))
-        e.a.c(true)
-        e.a.d(view)
+        PrivacyAgreement.enabled = true
+        PrivacyAgreement.view = view
 
         LaunchInfo.markUserLaunch()
         ZmManager.launch()
 
         // 展示加载中界面
-        val config = c.a_2()
+        val config = LoadingScreen.Config()
         // Loading text shown on the launcher screen.
-        config.f("加载中...")
-        c.a.a(0)
-        c.a.b(config)
+        config.text = "加载中..."
+        LoadingScreen.delay = 0
+        LoadingScreen.config = config
     }
 
     override fun jumpToMain() {

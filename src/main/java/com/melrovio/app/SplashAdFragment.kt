@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import androidx.fragment.app.Fragment
-import com.bravavik.android.h5.d
+import com.bravavik.android.activity.CurrentActivity
 import com.bravavik.android.log.Logger
 import com.melrovio.ad.AdManager
 import com.melrovio.zm.ZmAd
@@ -75,7 +75,7 @@ class SplashAdFragment : Fragment() {
     companion object SplashAdLauncher {
 
         fun attachToActivity() {
-            d.a.b().supportFragmentManager.beginTransaction().add(AdManager.splash.container.id, SplashAdFragment()).commit()
+            CurrentActivity.get().supportFragmentManager.beginTransaction().add(AdManager.splash.container.id, SplashAdFragment()).commit()
         }
     }
 }

@@ -4,22 +4,22 @@ package com.zm.sdk.launcher.events
 
 import android.os.Handler
 import android.os.Looper
-import com.bravavik.android.y5.b
+import com.bravavik.android.launcher.LauncherEventListener
 
 class EventCenter {
     companion object a {
-        private val listeners = mutableListOf<b>()
+        private val listeners = mutableListOf<LauncherEventListener>()
 
-        fun k(listener: b) {
+        fun k(listener: LauncherEventListener) {
             synchronized(listeners) { listeners.add(listener) }
         }
 
-        fun l(listener: b) {
+        fun l(listener: LauncherEventListener) {
             synchronized(listeners) { listeners.remove(listener) }
         }
 
         /** Runs [event] for each registered listener on the main thread. */
-        fun dispatch(event: (b) -> Unit) {
+        fun dispatch(event: (LauncherEventListener) -> Unit) {
             val snapshot = synchronized(listeners) { listeners.toList() }
             Handler(Looper.getMainLooper()).post { snapshot.forEach(event) }
         }

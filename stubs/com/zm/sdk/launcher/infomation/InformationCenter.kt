@@ -8,15 +8,15 @@ import android.content.pm.PackageManager
 import android.os.PowerManager
 import android.os.SystemClock
 import com.bravavik.android.host.AppHost
+import com.bravavik.android.launcher.PrivacyAgreement
 import com.bravavik.android.util.NetworkState
-import com.bravavik.android.w5.e
 
 object InformationCenter {
     /** True while a launcher activity is in the foreground (set by ZLauncherActivity). */
     var launcherActive = false
 
     /** Ads only run once the user agreed to the privacy terms. */
-    fun isAdEnabled(): Boolean = e.a.agreed
+    fun isAdEnabled(): Boolean = PrivacyAgreement.agreed
 
     /** Whether this app is the device's default home app. */
     fun isLauncher(): Boolean {
