@@ -96,7 +96,7 @@ class Ad(val type: AdType, val position: String, var container: ViewGroup?, var 
             val payload = JSONObject()
             payload.put("height", height)
             payload.put("width", width)
-            emit(3, payload)
+            emit(AdEvent.LAYOUT, payload)
         } catch (e : JSONException) {
             e.printStackTrace()
         }
@@ -212,7 +212,7 @@ class Ad(val type: AdType, val position: String, var container: ViewGroup?, var 
 
         Logger.i("load")
         loaded = true
-        emit(1)
+        emit(AdEvent.LOAD)
         loadCallback?.invoke()
 
         if (showContainerOnLoad)
@@ -233,7 +233,7 @@ class Ad(val type: AdType, val position: String, var container: ViewGroup?, var 
 
         Logger.i("show - $ecpm")
         showed = true
-        emit(2, ecpm)
+        emit(AdEvent.SHOW, ecpm)
         showCallback?.invoke()
 
         if (showContainerOnShow)
@@ -251,7 +251,7 @@ class Ad(val type: AdType, val position: String, var container: ViewGroup?, var 
         }
 
         Logger.i("hide")
-        emit(4)
+        emit(AdEvent.HIDE)
         hideCallback?.invoke()
         clear()
     }
@@ -266,7 +266,7 @@ class Ad(val type: AdType, val position: String, var container: ViewGroup?, var 
         }
 
         Logger.e("error")
-        emit(-1, code)
+        emit(AdEvent.ERROR, code)
         errorCallback?.invoke()
         clear()
     }
@@ -302,7 +302,7 @@ class Ad(val type: AdType, val position: String, var container: ViewGroup?, var 
 
         Logger.i("reward")
         rewarded = true
-        emit(11)
+        emit(AdEvent.REWARD)
         rewardCallback?.invoke()
     }
 

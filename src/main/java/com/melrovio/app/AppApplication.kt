@@ -25,7 +25,7 @@ class AppApplication : Application() {
          * The name of the current process, "" when it cannot be found.
          */
         fun getProcessName(): String {
-            if (Build.VERSION.SDK_INT >= 28) return Application.getProcessName() ?: ""
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) return Application.getProcessName() ?: ""
             val manager = AppHost.context.getSystemService(ACTIVITY_SERVICE) as ActivityManager
             return manager.runningAppProcesses?.firstOrNull { it.pid == Process.myPid() }?.processName ?: ""
         }

@@ -95,7 +95,7 @@ class GameActivity : Cocos2dxActivity() {
                 super.onUpdateChannel(oldChannel, newChannel)
                 Logger.i("onUpdateChannel - $oldChannel => $newChannel")
                 if (!entered) return
-                GameEvent.emit("qid", 0, newChannel)
+                GameEvent.emit(GameEvent.QID, 0, newChannel)
             }
 
             override fun c() {
@@ -118,7 +118,7 @@ class GameActivity : Cocos2dxActivity() {
                 // the same point.
                 if (!entered) return
                 reviewer.markReviewed()
-                GameEvent.emit("risk", 0)
+                GameEvent.emit(GameEvent.RISK, 0)
             }
 
             override fun g() {
@@ -228,7 +228,7 @@ class GameActivity : Cocos2dxActivity() {
 
         // VibrationEffect exists only from API 26; older devices use the deprecated millisecond
         // overload, both for 80 ms.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vibrator.vibrate(VibrationEffect.createOneShot(80, VibrationEffect.DEFAULT_AMPLITUDE))
         } else {
             vibrator.vibrate(80)

@@ -4,7 +4,7 @@ import com.google.gson.JsonParser
 import com.bravavik.android.app.AppContext
 import com.bravavik.android.common.sharedPreferences
 import com.bravavik.android.log.Logger
-import com.melrovio.zm.http.AcTokenInterceptor2
+import com.melrovio.zm.http.AcTokenInterceptor
 import com.melrovio.zm.http.HostInterceptor
 import com.melrovio.zm.http.RetryInterceptor
 import com.melrovio.zm.http.SignInterceptor
@@ -12,6 +12,7 @@ import com.melrovio.zm.http.okhttp.HttpResponse
 import com.melrovio.zm.http.okhttp.KueOkHttp
 import okhttp3.Interceptor
 import org.json.JSONObject
+import java.net.HttpURLConnection
 
 object ZmServer {
 
@@ -37,7 +38,7 @@ object ZmServer {
             url.toString()
             // Only 200 responses whose body starts with "{" are parsed. Array or plain-text bodies
             // keep their default error code and message.
-            if (it.state == 200 && it.data.startsWith("{")) {
+            if (it.state == HttpURLConnection.HTTP_OK && it.data.startsWith("{")) {
                 // A body that starts with "{" but is not valid JSON makes parse throw here, inside
                 // the response interceptor.
                 val jsonObject = JsonParser().parse(it.data).asJsonObject
@@ -63,7 +64,7 @@ object ZmServer {
                 .retryInterval(1000) //重试间隔 毫秒
                 .executionCount(2) //重试次数
                 .build(AppContext.get()),
-            AcTokenInterceptor2()
+            AcTokenInterceptor()
         ))
     }
 

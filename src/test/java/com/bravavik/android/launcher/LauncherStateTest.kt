@@ -8,7 +8,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities.TRANSPORT_VPN
 import android.os.PowerManager
 import android.provider.Settings
-import com.bravavik.android.adconfig.AdConfig2
+import com.bravavik.android.adconfig.AdConfig
 import com.bravavik.android.launcher.LauncherState.isDeveloperOptionsEnabled
 import com.bravavik.android.policy.AdPolicy
 import org.junit.Assert.assertEquals
@@ -35,7 +35,7 @@ class LauncherStateTest {
         LauncherState.clearCache()
         assertEquals(0, app.cacheDir.list()!!.size)
         val policy = AdPolicy()
-        val config = AdConfig2()
+        val config = AdConfig()
         LauncherState.setConfig(policy, config)
         assertEquals(policy, LauncherState.getAdPolicy())
         assertEquals(config, LauncherState.getConfig())

@@ -1,4 +1,4 @@
 package com.bravavik.android.adconfig
 
 /** The launcher's ad configuration, kept by LauncherState. */
-class AdConfig2
+class AdConfig
