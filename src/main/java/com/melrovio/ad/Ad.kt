@@ -198,8 +198,8 @@ class Ad(val type: AdType, val position: String, var container: ViewGroup?, var 
         rewardCallback = callback
     }
 
-    fun onClear(cb: () -> Unit) {
-        clearCallback = cb
+    fun onClear(callback: () -> Unit) {
+        clearCallback = callback
     }
 
     /* state action */

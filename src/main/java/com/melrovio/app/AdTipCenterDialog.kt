@@ -10,12 +10,12 @@ import com.zm.game.ttgcs.R
 
 class AdTipCenterDialog(context: Context, themeResId: Int) : Dialog(context, themeResId) {
 
-    lateinit var mCenterTitle: TextView;
-    private var sValue: String? = null
+    lateinit var mCenterTitle: TextView
+    private var tipText: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initViewAttr();
+        initViewAttr()
 
         this.mCenterTitle = findViewById(R.id.centerTipTitle)
 
@@ -25,19 +25,19 @@ class AdTipCenterDialog(context: Context, themeResId: Int) : Dialog(context, the
     private fun showCenterTipTitle() {
         // A null value leaves the title empty. Otherwise it is parsed as legacy HTML. setType must
         // be called before the dialog is created, or the value is not shown.
-        this.mCenterTitle.text = this.sValue?.let { HtmlCompat.fromHtml(it, HtmlCompat.FROM_HTML_MODE_LEGACY) }
+        this.mCenterTitle.text = this.tipText?.let { HtmlCompat.fromHtml(it, HtmlCompat.FROM_HTML_MODE_LEGACY) }
 
-        cd()
+        dismissAfterDelay()
     }
 
-    public fun setType(sValue: String?): AdTipCenterDialog {
-        this.sValue = sValue
+    public fun setType(tipText: String?): AdTipCenterDialog {
+        this.tipText = tipText
 
-        return this;
+        return this
     }
 
     // Dismisses the dialog after about three seconds
-    fun cd() {
+    fun dismissAfterDelay() {
         // The loop runs 100 sleeps of 30 ms, about 3000 ms. It runs on its own thread so the UI
         // thread is not blocked while waiting.
         object : Thread() {

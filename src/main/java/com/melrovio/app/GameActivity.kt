@@ -221,7 +221,7 @@ class GameActivity : Cocos2dxActivity() {
     }
 
     fun onVibrator() {
-        var vibrator: Vibrator = getSystemService(VIBRATOR_SERVICE) as Vibrator
+        val vibrator = getSystemService(VIBRATOR_SERVICE) as Vibrator
         if (!vibrator.hasVibrator()) {
             return
         }

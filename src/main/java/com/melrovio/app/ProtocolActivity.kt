@@ -15,7 +15,7 @@ class ProtocolActivity : androidx.appcompat.app.AppCompatActivity() {
 
     companion object ProtocolActivityStarter {
         fun start(activity: android.app.Activity, url: String) {
-            var intent = android.content.Intent(activity, ProtocolActivity::class.java)
+            val intent = android.content.Intent(activity, ProtocolActivity::class.java)
             intent.putExtra("url", url)
             activity.startActivity(intent)
         }

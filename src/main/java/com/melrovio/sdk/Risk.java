@@ -48,8 +48,8 @@ public class Risk {
             SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
             IvParameterSpec ivSpec = new IvParameterSpec(iv);
             cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivSpec);
-            byte[] encrypted1 = Base64.decode(text.getBytes(), Base64.NO_PADDING | Base64.NO_WRAP);
-            byte[] original = cipher.doFinal(encrypted1);
+            byte[] encrypted = Base64.decode(text.getBytes(), Base64.NO_PADDING | Base64.NO_WRAP);
+            byte[] original = cipher.doFinal(encrypted);
             return new String(original);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();

@@ -40,8 +40,8 @@ object ZmAd {
                 AdType.BANNER.ordinal, AdType.DIALOGUE.ordinal -> AdViewFactory.load("gdt", config)
                 AdType.INTERSTITIAL.ordinal, AdType.REWARD.ordinal ->
                     BaiduNativeManager(AdViewFactory.app, config.posid).loadFeedAd(null, object : BaiduNativeManager.FeedAdListener {
-                        override fun onNativeLoad(p0: MutableList<NativeResponse>?) {
-                            p0?.firstOrNull()?.let { PreloadCache.put(BaseAd.cacheKey("baidu", config.posid), it) }
+                        override fun onNativeLoad(ads: MutableList<NativeResponse>?) {
+                            ads?.firstOrNull()?.let { PreloadCache.put(BaseAd.cacheKey("baidu", config.posid), it) }
                         }
                     })
             }
@@ -106,9 +106,9 @@ object ZmAd {
         val taken = AdViewStore.take(config.posid) { view ->
             shown = view
             view.setTag(ResourceUtils.getId(AdViewFactory.app, "adview_ad_listener"), object : NativeExpressADListener {
-                override fun onADExposure(p0: NativeExpressADView?) = listener.onShow("", view)
-                override fun onADClicked(view: NativeExpressADView?) = listener.onClick()
-                override fun onADClosed(p0: NativeExpressADView?) = listener.onClose()
+                override fun onADExposure(adView: NativeExpressADView?) = listener.onShow("", view)
+                override fun onADClicked(adView: NativeExpressADView?) = listener.onClick()
+                override fun onADClosed(adView: NativeExpressADView?) = listener.onClose()
             })
             listener.onLoad()
             ad.view?.removeAllViews()

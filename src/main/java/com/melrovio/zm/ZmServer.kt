@@ -34,8 +34,6 @@ object ZmServer {
             it.body = JSONObject(it.data).toString()
         }
         KueOkHttp.default.interceptors.response.use {
-            val url = it.okHttpResponse?.request()?.url()
-            url.toString()
             // Only 200 responses whose body starts with "{" are parsed. Array or plain-text bodies
             // keep their default error code and message.
             if (it.state == HttpURLConnection.HTTP_OK && it.data.startsWith("{")) {

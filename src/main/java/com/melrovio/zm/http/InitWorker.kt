@@ -2,7 +2,6 @@ package com.melrovio.zm.http
 
 import com.melrovio.zm.ZmApi
 import com.melrovio.zm.common.LogUtils
-import okhttp3.Call
 import okhttp3.HttpUrl
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -26,15 +25,15 @@ class InitWorker(private val interceptors: List<Interceptor>? = null) : Runnable
         val cache = HostHelper.getHost(HttpCore.context)
         try {
             if (!cache.isNullOrEmpty()) {
-                val obj = JSONObject(cache)
-                val keys = obj.keys()
+                val json = JSONObject(cache)
+                val keys = json.keys()
                 var put = false
                 while (keys.hasNext()) {
                     val key = keys.next()
-                    val post = obj.optString(key)
+                    val urlText = json.optString(key)
                     // Entries that are not valid URLs are skipped, so one bad value does not stop
                     // the rest from loading.
-                    val url = HttpUrl.parse(post) ?: continue
+                    val url = HttpUrl.parse(urlText) ?: continue
                     Hosts.dynamicHostMap[key] = url
                     put = true
                 }
@@ -55,17 +54,17 @@ class InitWorker(private val interceptors: List<Interceptor>? = null) : Runnable
             return
         LogUtils.tag("HttpCore").d("request = InitWorker")
         try {
-            val cb = OkHttpClient.Builder()
+            val builder = OkHttpClient.Builder()
             if (null != interceptors) {
                 for (item in interceptors) {
                     // HostInterceptor is left out of this client, so the host lookup request is
                     // not rewritten through the dynamic host map it is filling.
                     if (item is HostInterceptor)
                         continue
-                    cb.addInterceptor(item)
+                    builder.addInterceptor(item)
                 }
             }
-            val interceptor = cb
+            val client = builder
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .retryOnConnectionFailure(true)
@@ -87,15 +86,14 @@ class InitWorker(private val interceptors: List<Interceptor>? = null) : Runnable
                 .addPathSegment("dynamicDomain")
                 .addPathSegment("domain.json")
                 .build()
-            val call: Call = interceptor.newCall(
+            val response = client.newCall(
                 Request.Builder().url(url).build()
-            )
-            val response = call.execute()
+            ).execute()
             if (response.isSuccessful) {
                 response.body()?.string()?.let {
-                    val obj = JSONObject(it)
-                    val code = obj.optInt("code")
-                    val data = obj.optJSONObject("data")
+                    val json = JSONObject(it)
+                    val code = json.optInt("code")
+                    val data = json.optJSONObject("data")
                     val hosts = if (code == 0 && null != data) {
                         data.optString("hosts")
                     } else {
@@ -109,9 +107,9 @@ class InitWorker(private val interceptors: List<Interceptor>? = null) : Runnable
                             val keys = hostObj.keys()
                             while (keys.hasNext()) {
                                 val key = keys.next()
-                                val post = hostObj.optString(key)
-                                val url1 = HttpUrl.parse(post) ?: continue
-                                Hosts.dynamicHostMap[key] = url1
+                                val urlText = hostObj.optString(key)
+                                val hostUrl = HttpUrl.parse(urlText) ?: continue
+                                Hosts.dynamicHostMap[key] = hostUrl
                             }
                         }
                         HostHelper.saveHost(hosts, HttpCore.context)

@@ -14,14 +14,14 @@ import java.net.URLEncoder
 class SignInterceptor : Interceptor {
 
     /**
-     * The sign is md5(md5(key) + md5(p)), with an empty part for each missing input. If both are
+     * The sign is md5(md5(key) + md5(query)), with an empty part for each missing input. If both are
      * missing the result is "" and no sign parameter is added.
      */
-    private fun genericGetSign(key: String?, p: String?): String {
+    private fun genericGetSign(key: String?, query: String?): String {
         try {
-            val temp = ((if (key.isNullOrEmpty()) "" else CryptoUtils.HASH.md5(key)) +
-                    (if (p.isNullOrEmpty()) "" else CryptoUtils.HASH.md5(p)))
-            return if (temp.isNotEmpty()) CryptoUtils.HASH.md5(temp) else ""
+            val hashes = ((if (key.isNullOrEmpty()) "" else CryptoUtils.HASH.md5(key)) +
+                    (if (query.isNullOrEmpty()) "" else CryptoUtils.HASH.md5(query)))
+            return if (hashes.isNotEmpty()) CryptoUtils.HASH.md5(hashes) else ""
         } catch (e: Exception) {
         }
         return ""
@@ -34,8 +34,8 @@ class SignInterceptor : Interceptor {
     private fun genericPostSign(key: String?, sink: Buffer): String {
         try {
             sink.use { buffer ->
-                val temp = ((if (key.isNullOrEmpty()) "" else CryptoUtils.HASH.md5(key)) + CryptoUtils.HASH.md5(buffer.readByteArray()))
-                return if (temp.isNotEmpty()) CryptoUtils.HASH.md5(temp) else ""
+                val hashes = ((if (key.isNullOrEmpty()) "" else CryptoUtils.HASH.md5(key)) + CryptoUtils.HASH.md5(buffer.readByteArray()))
+                return if (hashes.isNotEmpty()) CryptoUtils.HASH.md5(hashes) else ""
             }
         } catch (e: Exception) {
         }

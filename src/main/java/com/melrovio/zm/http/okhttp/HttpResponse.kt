@@ -22,24 +22,22 @@ data class HttpResponse(
      * */
     fun <T> get(classOfT: Class<T>? = null): T? {
         return try {
-            val dataObj = JSONObject(data)
+            val root = JSONObject(data)
             // An empty "[]" data value takes the fallback branch. Any other array or non-object
             // value makes getJSONObject throw, which ends in the catch below.
-            val returnObj: T? = if (dataObj.has("data") && dataObj.getString("data") != "[]") {
-                val md = dataObj.getJSONObject("data")
-                Gson().fromJson(md.toString(), classOfT)
+            if (root.has("data") && root.getString("data") != "[]") {
+                Gson().fromJson(root.getJSONObject("data").toString(), classOfT)
             } else {
-                val md = JSONObject("{\"data\":{}}")
+                val fallback = JSONObject("{\"data\":{}}")
                 // Error fields are added only when errorCode is set and non-zero, so a zero code
                 // yields plain empty data.
-                if (errorCode != null && (errorCode == null || errorCode != 0)) {
-                    md.put("errorCode", errorCode)
-                    md.put("errorMessage", errorMessage);
+                if (errorCode != null && errorCode != 0) {
+                    fallback.put("errorCode", errorCode)
+                    fallback.put("errorMessage", errorMessage)
                 }
 
-                Gson().fromJson(md.toString(), classOfT)
+                Gson().fromJson(fallback.toString(), classOfT)
             }
-            returnObj
         } catch (e: Exception) {
             // Any parse failure still returns an object built from empty data, so callers get no
             // exception from malformed JSON.

@@ -65,8 +65,7 @@ class KueOkHttp {
         }
         // If the url cannot be parsed, httpUrl stays null and the raw string goes to
         // Request.Builder, which throws on an invalid url.
-        val httpBuit = HttpUrl.parse(url)
-        val httpUrl = httpBuit
+        val httpUrl = HttpUrl.parse(url)
             ?.newBuilder()
             ?.let { builder ->
                 if (wrap.method == "GET") {
@@ -146,15 +145,15 @@ class KueOkHttp {
                 response
             )
         } else {
-            var rep = ""
+            var body = ""
             // peekBody copies the whole body without consuming it, so origin stays readable;
             // Long.MAX_VALUE lifts the size cap, so large bodies are held fully in memory.
             response.peekBody(Long.MAX_VALUE)?.let {
-                rep = it.string() ?: ""
+                body = it.string() ?: ""
             }
             resp = HttpResponse(
                 http = this,
-                data = rep,
+                data = body,
                 state = response.code(),
                 stateText = "",
                 headers = null,
@@ -174,7 +173,7 @@ class KueOkHttp {
     private fun uploadRequestBody(wrap: RequestWrapper): okhttp3.MultipartBody.Builder {
         // Every file part gets the same generic multipart media type rather than its own content
         // type.
-        val mType: okhttp3.MediaType? =
+        val mediaType: okhttp3.MediaType? =
             okhttp3.MediaType.parse("multipart/form-data;")
         val builder = okhttp3.MultipartBody.Builder()
             .setType(okhttp3.MultipartBody.FORM)
@@ -185,14 +184,14 @@ class KueOkHttp {
                     builder.addFormDataPart(
                         kv.key,
                         value.name,
-                        okhttp3.RequestBody.create(mType, value)
+                        okhttp3.RequestBody.create(mediaType, value)
                     )
                 }
                 is ByteFile -> {
                     builder.addFormDataPart(
                         kv.key,
                         value.name,
-                        okhttp3.RequestBody.create(mType, value.data)
+                        okhttp3.RequestBody.create(mediaType, value.data)
                     )
                 }
                 is Array<*> -> {
@@ -201,13 +200,13 @@ class KueOkHttp {
                             builder.addFormDataPart(
                                 kv.key,
                                 it.name,
-                                okhttp3.RequestBody.create(mType, it.data)
+                                okhttp3.RequestBody.create(mediaType, it.data)
                             )
                         } else if (it is File) {
                             builder.addFormDataPart(
                                 kv.key,
                                 it.name,
-                                okhttp3.RequestBody.create(mType, it)
+                                okhttp3.RequestBody.create(mediaType, it)
                             )
                         }
                     }
@@ -224,8 +223,7 @@ class KueOkHttp {
     fun configs(init: KueOkHttpDefaultConfig.() -> Unit){
         defaultConfigs.init()
         //// 注册到动态域名map中
-        val baseUrl = defaultConfigs.baseURL
-        val httpUrl = HttpUrl.parse(baseUrl)
+        val httpUrl = HttpUrl.parse(defaultConfigs.baseURL)
         if(httpUrl != null){
             val host = httpUrl.host()
             // 更新动态域名政策
@@ -264,8 +262,7 @@ class KueOkHttp {
     fun get(
         init: RequestWrapper.() -> Unit
     ): HttpResponse? {
-        val config = KueOkHttpDefaultConfig()
-        val wrap = RequestWrapper(config)
+        val wrap = RequestWrapper(KueOkHttpDefaultConfig())
         wrap.method = "GET"
         wrap.init()
         // Request interceptors see the wrapper after init, so they can change url, data or headers
@@ -277,8 +274,7 @@ class KueOkHttp {
     fun post(
         init: RequestWrapper.() -> Unit
     ): HttpResponse? {
-        val config = KueOkHttpDefaultConfig()
-        val wrap = RequestWrapper(config)
+        val wrap = RequestWrapper(KueOkHttpDefaultConfig())
         wrap.init()
         invokeRequestInterceptors(wrap)
         // The method is set after interceptors run, so an interceptor cannot change a POST into
@@ -291,8 +287,7 @@ class KueOkHttp {
             // The match is exact, so a value with a boundary or charset parameter falls through to
             // the raw body branch.
             if (contentType == "multipart/form-data") {
-                val builder = uploadRequestBody(wrap)
-                wrap.requestBody = builder.build()
+                wrap.requestBody = uploadRequestBody(wrap).build()
             } else {
                 if (contentType == "application/x-www-form-urlencoded") {
                     val builder = okhttp3.FormBody.Builder()
