@@ -13,8 +13,8 @@ import com.baidu.mobads.sdk.api.NativeResponse
 class InterstitialDialog(activity: Activity, response: NativeResponse, listener: Listener) : Dialog(activity) {
     interface Listener {
         fun onClose()
-        fun onShow(ttAdDialog: ViewGroup)
-        fun onClick(ttAdDialog: View)
+        fun onShow(adView: ViewGroup)
+        fun onClick(adView: View)
     }
 
     init {
@@ -22,11 +22,11 @@ class InterstitialDialog(activity: Activity, response: NativeResponse, listener:
         root.addView(TextView(activity).apply {
             text = response.imageUrl
             setOnClickListener { listener.onClick(it) }
-        }, FrameLayout.LayoutParams(-1, -2))
+        }, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         root.addView(TextView(activity).apply {
             text = "×"
             setOnClickListener { dismiss() }
-        }, FrameLayout.LayoutParams(-2, -2, Gravity.END))
+        }, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END))
         setContentView(root)
         setOnShowListener { listener.onShow(root) }
         setOnDismissListener { listener.onClose() }

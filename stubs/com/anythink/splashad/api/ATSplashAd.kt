@@ -35,7 +35,7 @@ class ATSplashAd(context: Context?, private val placementId: String, val listene
             text = "TopOn splash $placementId"
             setOnClickListener { listener.onAdClick(info) }
         }
-        container.addView(view, ViewGroup.LayoutParams(extra["key_width"] as? Int ?: -1, extra["key_height"] as? Int ?: -1))
+        container.addView(view, ViewGroup.LayoutParams(extra["key_width"] as? Int ?: ViewGroup.LayoutParams.MATCH_PARENT, extra["key_height"] as? Int ?: ViewGroup.LayoutParams.MATCH_PARENT))
         main.post { listener.onAdShow(info) }
         main.postDelayed({ if (view.parent != null) listener.onAdDismiss(info, ATSplashAdExtraInfo()) }, 5000)
     }

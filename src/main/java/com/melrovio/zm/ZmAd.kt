@@ -40,8 +40,8 @@ object ZmAd {
                 AdType.BANNER.ordinal, AdType.DIALOGUE.ordinal -> AdViewFactory.load("gdt", config)
                 AdType.INTERSTITIAL.ordinal, AdType.REWARD.ordinal ->
                     BaiduNativeManager(AdViewFactory.app, config.posid).loadFeedAd(null, object : BaiduNativeManager.FeedAdListener {
-                        override fun onNativeLoad(ads: MutableList<NativeResponse>?) {
-                            ads?.firstOrNull()?.let { PreloadCache.put(BaseAd.cacheKey("baidu", config.posid), it) }
+                        override fun onNativeLoad(responses: MutableList<NativeResponse>?) {
+                            responses?.firstOrNull()?.let { PreloadCache.put(BaseAd.cacheKey("baidu", config.posid), it) }
                         }
                     })
             }

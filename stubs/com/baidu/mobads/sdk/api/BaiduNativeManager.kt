@@ -7,9 +7,9 @@ import android.os.Looper
 
 class BaiduNativeManager(private val context: Context, private val posId: String) {
     interface FeedAdListener {
-        fun onNativeLoad(p0: MutableList<NativeResponse>?) {}
-        fun onNativeFail(p0: Int, p1: String?) {}
-        fun onNoAd(p0: Int, p1: String?) {}
+        fun onNativeLoad(responses: MutableList<NativeResponse>?) {}
+        fun onNativeFail(code: Int, message: String?) {}
+        fun onNoAd(code: Int, message: String?) {}
         fun onLpClosed() {}
         fun onVideoDownloadSuccess() {}
         fun onVideoDownloadFailed() {}

@@ -22,7 +22,7 @@ class SplashAd(context: Context?, private val posId: String, private val listene
             setOnClickListener { listener.onAdClick() }
         }
         this.view = view
-        container.addView(view, ViewGroup.LayoutParams(-1, -1))
+        container.addView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         main.post { listener.onAdPresent() }
         main.postDelayed({ if (view.parent != null) listener.onAdDismissed() }, 5000)
     }

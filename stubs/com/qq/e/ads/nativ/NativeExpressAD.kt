@@ -13,12 +13,12 @@ class NativeExpressAD(
     interface NativeExpressADListener {
         fun onADLoaded(list: MutableList<NativeExpressADView>?) {}
         fun onNoAD(error: AdError?) {}
-        fun onRenderFail(p0: NativeExpressADView?) {}
-        fun onRenderSuccess(p0: NativeExpressADView?) {}
-        fun onADExposure(p0: NativeExpressADView?) {}
-        fun onADClicked(view: NativeExpressADView?) {}
-        fun onADClosed(p0: NativeExpressADView?) {}
-        fun onADLeftApplication(p0: NativeExpressADView?) {}
+        fun onRenderFail(adView: NativeExpressADView?) {}
+        fun onRenderSuccess(adView: NativeExpressADView?) {}
+        fun onADExposure(adView: NativeExpressADView?) {}
+        fun onADClicked(adView: NativeExpressADView?) {}
+        fun onADClosed(adView: NativeExpressADView?) {}
+        fun onADLeftApplication(adView: NativeExpressADView?) {}
     }
 
     fun loadAD(count: Int) {

@@ -19,11 +19,11 @@ class NativeExpressADView(
         addView(TextView(context).apply {
             text = "GDT $posId"
             setOnClickListener { listener.onADClicked(this@NativeExpressADView) }
-        }, LayoutParams(-1, -2))
+        }, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         addView(TextView(context).apply {
             text = "×"
             setOnClickListener { listener.onADClosed(this@NativeExpressADView) }
-        }, LayoutParams(-2, -2, Gravity.END))
+        }, LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END))
     }
 
     fun render() {

@@ -94,18 +94,18 @@ class BaiduInterstitialAd:BaseAdView(),FeedAdListener{
         Logger.tag(tag).d("onLpClosed")
     }
 
-    override fun onNativeFail(p0: Int, p1: String?) {
+    override fun onNativeFail(code: Int, message: String?) {
         Logger.tag(tag).d("onNativeFail")
-        onNoAd(p0, p1)
+        onNoAd(code, message)
     }
 
-    override fun onNativeLoad(p0: MutableList<NativeResponse>?) {
+    override fun onNativeLoad(responses: MutableList<NativeResponse>?) {
         Logger.tag(tag).d("onNativeLoad")
         // A null or empty list returns without calling setLoading or any success or fail callback.
-        if(p0.isNullOrEmpty()) return
+        if(responses.isNullOrEmpty()) return
         // 保存加载的广告响应
         setLoading(false)
-        val response = p0[0]
+        val response = responses[0]
         loadedResponse = response
         // 检查图片 URL 是否有效
         val imageUrl = response.imageUrl
@@ -126,10 +126,10 @@ class BaiduInterstitialAd:BaseAdView(),FeedAdListener{
         }
     }
 
-    override fun onNoAd(p0: Int, p1: String?) {
+    override fun onNoAd(code: Int, message: String?) {
         Logger.tag(tag).d("onLoadFail")
-        errorCode(p0)
-        errorMessage(p1)
+        errorCode(code)
+        errorMessage(message)
         failCallback()()
     }
 
@@ -188,14 +188,14 @@ class BaiduInterstitialAd:BaseAdView(),FeedAdListener{
                 closeCallback()()
             }
 
-            override fun onShow(ttAdDialog: ViewGroup ) {
+            override fun onShow(adView: ViewGroup ) {
                 // 添加广告视图并回调展示
-                attachView(ttAdDialog)
+                attachView(adView)
                 Logger.tag("BaiduInterstitialDialog").d("main = "+(Looper.getMainLooper() == Looper.myLooper()))
                 showCallback()()
             }
 
-            override fun onClick(ttAdDialog: View ) {
+            override fun onClick(adView: View ) {
                 clickCallback()()
             }
 

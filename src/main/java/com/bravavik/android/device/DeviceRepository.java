@@ -92,7 +92,7 @@ public final class DeviceRepository {
      * Listener saved by syncDeviceParams. getQidListener returns this field, not qidListener, so
      * the uploadDeviceInfo response notifies this one.
      */
-    private static QidListener pendingUdiListener;
+    private static QidListener pendingQidListener;
     private static TaskRunner.ResultCallback lastResult;
 
     public static void init(Context context, DeviceConfig config) {
@@ -140,14 +140,13 @@ public final class DeviceRepository {
      * latest parked listener is kept, so an earlier one is replaced.
      */
     private static void syncDeviceParams(QidListener listener) {
-        String update = "调用syncDevice方法，update=" + updateFlag + ",params=" + params;
-        DebugLogger.debug(TAG, update);
+        DebugLogger.debug(TAG, "调用syncDevice方法，update=" + updateFlag + ",params=" + params);
         // Both checks are needed. updateFlag alone would also pass right after a response where
         // the qid did not change, and that path must wait.
         if (updateFlag && !params.isEmpty()) {
             listener.onQidUpdated(updateFlag, params);
         } else {
-            pendingUdiListener = listener;
+            pendingQidListener = listener;
         }
     }
 
@@ -156,8 +155,7 @@ public final class DeviceRepository {
      * longIntervalSeconds (60 s). No retry is posted once 600000 ms have passed since class load.
      */
     private static void scheduleRetry(QidListener listener, boolean includeRestricted) {
-        long now = SystemClock.elapsedRealtime();
-        long uptime = now - startElapsedTime;
+        long uptime = SystemClock.elapsedRealtime() - startElapsedTime;
         long interval = uptime > 120 * 1000 ? longIntervalSeconds : shortIntervalSeconds;
         if (SystemClock.elapsedRealtime() - startElapsedTime < 600 * 1000) {
             mainHandler.postDelayed(() -> registerQidListenerWithFlag(listener, includeRestricted), interval * 1000L);
@@ -255,8 +253,7 @@ public final class DeviceRepository {
                                     String apiUdi = data.get("udi").getAsString();
                                     if (!apiUdi.isEmpty() && !Objects.equals(Device.getUDI(), apiUdi)) {
                                         Device.updateUDI(apiUdi);
-                                        String str = "缓存更新udi，udi=" + apiUdi;
-                                        DebugLogger.info(TAG, str);
+                                        DebugLogger.info(TAG, "缓存更新udi，udi=" + apiUdi);
                                     }
                                 }
                                 String qid = "";
@@ -747,11 +744,11 @@ public final class DeviceRepository {
         });
     }
 
-    public static List buildUdiLogParams(String operation, String target, String clientId, String uuid) {
-        return buildLogList(operation, target, clientId, uuid);
+    public static List buildUdiLogParams(String operation, String target, String installTime, String uuid) {
+        return buildLogList(operation, target, installTime, uuid);
     }
 
-    private static List<String> buildLogList(String operation, String target, String requestId, String result) {
+    private static List<String> buildLogList(String operation, String target, String installTime, String uuid) {
         List<String> list = new ArrayList<>();
         list.add(operation);
         if (!TextUtils.isEmpty(target)) {
@@ -763,8 +760,8 @@ public final class DeviceRepository {
         } else {
             list.add("");
         }
-        list.add(requestId);
-        list.add(result);
+        list.add(installTime);
+        list.add(uuid);
         return list;
     }
 
@@ -837,7 +834,7 @@ public final class DeviceRepository {
      */
     public static QidListener getQidListener() {
         // Returns the listener parked by syncDeviceParams, not the one set by registerQidListener.
-        return pendingUdiListener;
+        return pendingQidListener;
     }
 
     public static long getInstallTime() {
@@ -853,8 +850,7 @@ public final class DeviceRepository {
      */
     public static int getPid() {
         try {
-            int pid = android.os.Process.myPid();
-            return pid;
+            return android.os.Process.myPid();
         } catch (Exception e) {
             e.printStackTrace();
             return -1;

@@ -54,10 +54,10 @@ object EnvironmentChecker {
     fun isEnvironmentSuspicious(): Boolean {
         val ctx = DetectionEntry.getContext()
         // 检查可疑文件是否存在
-        val xp = SuspiciousFiles.paths().any { File(it).exists() }
+        val hasSuspiciousFiles = SuspiciousFiles.paths().any { File(it).exists() }
 
         //检测是否安装了可疑包名
-        if (!xp) {
+        if (!hasSuspiciousFiles) {
             // Each probe swallows its own Throwable, so one failing check does not skip the later
             // ones.
             try {
@@ -107,10 +107,10 @@ object EnvironmentChecker {
                 // 尝试实例化可疑类
                 if (!isXposed) {
                     try {
-                        val diyClass =
+                        val clazz =
                             ClassLoader.getSystemClassLoader()
                                 .loadClass(DeviceExtUtils.secondTargetClassName())
-                        if (diyClass.newInstance() != null) {
+                        if (clazz.newInstance() != null) {
                             return true
                         }
                     } catch (e: Throwable) {
@@ -118,10 +118,10 @@ object EnvironmentChecker {
 
                     // 尝试实例化可疑类
                     try {
-                        val diyClass1 =
+                        val clazz =
                             ClassLoader.getSystemClassLoader()
                                 .loadClass(DeviceExtUtils.targetClassName())
-                        if (diyClass1.newInstance() != null) {
+                        if (clazz.newInstance() != null) {
                             return true
                         }
                     } catch (e: Throwable) {

@@ -43,8 +43,7 @@ class ExpressAdLoader : BaseAdLoader(), NativeExpressADListener {
         get() {
             // A new ADSize is built on each read, so changes to adWidth or adHeight apply to the
             // next loadAd.
-            val size = ADSize(adWidth, adHeight)
-            return size
+            return ADSize(adWidth, adHeight)
         }
 
     override fun loadAd(contentObj: AdConfig) {
@@ -102,7 +101,7 @@ class ExpressAdLoader : BaseAdLoader(), NativeExpressADListener {
         loadNextAd()
     }
 
-    override fun onRenderFail(p0: NativeExpressADView?) {
+    override fun onRenderFail(adView: NativeExpressADView?) {
         // A render failure records the fixed code 404 with its own message and then falls through
         // to the next ad.
         endRequest(12)
@@ -115,47 +114,47 @@ class ExpressAdLoader : BaseAdLoader(), NativeExpressADListener {
         loadNextAd()
     }
 
-    override fun onRenderSuccess(p0: NativeExpressADView?) {
+    override fun onRenderSuccess(adView: NativeExpressADView?) {
         // A null view is ignored, so nothing null is stored.
-        p0 ?: return
+        adView ?: return
         AdConfigManager.reportPreRenderSuccess(currentConfig().posid, currentConfig().adtype, currentConfig().reportData)
-        AdViewStore.add(currentConfig(), p0)
+        AdViewStore.add(currentConfig(), adView)
     }
 
-    override fun onADClicked(view: NativeExpressADView?) {
+    override fun onADClicked(adView: NativeExpressADView?) {
         // Exceptions from the resource lookup or the tagged listener are logged here and not
         // rethrown.
         try {
             val tag =
-                view?.getTag(ResourceUtils.getId(AdViewFactory.app, "adview_ad_listener"))
+                adView?.getTag(ResourceUtils.getId(AdViewFactory.app, "adview_ad_listener"))
             // The click is forwarded only when the view carries a NativeExpressADListener under
             // the adview_ad_listener id.
             if (tag is NativeExpressADListener) {
-                tag.onADClicked(view)
+                tag.onADClicked(adView)
             }
         } catch (e: Exception) {
             Log.e(TAG, e.message ?: "")
         }
     }
 
-    override fun onADLeftApplication(p0: NativeExpressADView?) {
+    override fun onADLeftApplication(adView: NativeExpressADView?) {
     }
 
     /**
      * Unlike onADClicked, this call and onADExposure have no try/catch, so exceptions from them
      * propagate.
      */
-    override fun onADClosed(p0: NativeExpressADView?) {
-        val tag = p0?.getTag(ResourceUtils.getId(AdViewFactory.app, "adview_ad_listener"))
+    override fun onADClosed(adView: NativeExpressADView?) {
+        val tag = adView?.getTag(ResourceUtils.getId(AdViewFactory.app, "adview_ad_listener"))
         if (tag is NativeExpressADListener) {
-            tag.onADClosed(p0)
+            tag.onADClosed(adView)
         }
     }
 
-    override fun onADExposure(p0: NativeExpressADView?) {
-        val tag = p0?.getTag(ResourceUtils.getId(AdViewFactory.app, "adview_ad_listener"))
+    override fun onADExposure(adView: NativeExpressADView?) {
+        val tag = adView?.getTag(ResourceUtils.getId(AdViewFactory.app, "adview_ad_listener"))
         if (tag is NativeExpressADListener) {
-            tag.onADExposure(p0)
+            tag.onADExposure(adView)
         }
     }
 }

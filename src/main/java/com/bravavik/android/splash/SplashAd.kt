@@ -24,8 +24,8 @@ class SplashAd : BaseAdLoader() {
     private var showWhenReady = false
     lateinit var splashAd : ATSplashAd
 
-    override fun create(posId: String, sspName: String, time: Int): AdView {
-        super.create(posId, sspName, time)
+    override fun create(posId: String, sspName: String, position: Int): AdView {
+        super.create(posId, sspName, position)
         val listener = object : ATSplashAdListener {
             override fun onAdClick(info: ATAdInfo?) {
                 // A click and a dismissal both finish the splash.
@@ -96,12 +96,12 @@ class SplashAd : BaseAdLoader() {
     }
 
     @Throws(IllegalAccessException::class, NoSuchFieldException::class)
-    override fun loadAD(container: ViewGroup, loadType: Boolean) {
-        super.loadAD(container, loadType)
+    override fun loadAD(container: ViewGroup, immediately: Boolean) {
+        super.loadAD(container, immediately)
         initAd()
         // With loadType 2 the ad is shown only if it is already ready. showWhenReady stays false,
         // so a later onAdLoaded will not show it.
-        if (this.loadType == 2) {
+        if (loadType == 2) {
             if (splashAd.isAdReady) {
                 splashAd.show(activity, container)
             }

@@ -19,15 +19,15 @@ internal class ProgressInputStream(stream: InputStream, val onProgress: ((Long) 
     }
 
     override fun read(b: ByteArray?, off: Int, len: Int): Int {
-        val temp = super.read(b, off, len)
+        val count = super.read(b, off, len)
         // EOF indicator is -1, we don't want that as part of the progress.
-        val bytesReadThisTime =  max(temp, 0)
+        val bytesReadThisTime =  max(count, 0)
 
         bytesRead += bytesReadThisTime
         // The callback fires on every array read, including the read that returns EOF.
         onProgress(bytesRead)
 
-        return temp
+        return count
     }
 
     override fun reset() {
