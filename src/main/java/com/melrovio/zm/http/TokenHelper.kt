@@ -24,7 +24,7 @@ object TokenHelper {
 
     fun getTokenWithoutBearer(context: Context): String {
         val sp = context.getSharedPreferences(TOKEN_SP, Context.MODE_PRIVATE)
-        var result = sp.getString(TOKEN_KEY, "")
+        val result = sp.getString(TOKEN_KEY, "")
         // Returns ZmServer.token without a prefix when nothing is stored.
         if (result.isNullOrEmpty()){
             return ZmServer.getToken()
