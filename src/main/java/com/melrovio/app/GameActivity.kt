@@ -84,35 +84,20 @@ class GameActivity : Cocos2dxActivity() {
         YSDKApi.init()
         preInit()
         ImmersionBar.with(this, false).init()
-        // Every callback calls the default first; only channel, udi and value changes add logging
-        // or game events.
+        // Only channel, udi and value changes add logging or game events; the other events keep the
+        // interface's defaults, which do nothing.
         eventListener = object : LauncherEventListener {
-            override fun a(z: Boolean) {
-                super.a(z)
-            }
-
             override fun onUpdateChannel(oldChannel: String, newChannel: String) {
-                super.onUpdateChannel(oldChannel, newChannel)
                 Logger.i("onUpdateChannel - $oldChannel => $newChannel")
                 if (!entered) return
                 GameEvent.emit(GameEvent.QID, 0, newChannel)
             }
 
-            override fun c() {
-                super.c()
-            }
-
-            override fun d() {
-                super.d()
-            }
-
             override fun onUdiCreated(udi: String) {
-                super.onUdiCreated(udi)
                 Logger.i("onUdiCreated - $udi")
             }
 
             override fun onRValueChanged(value: Float) {
-                super.onRValueChanged(value)
                 Logger.i("onRValueChanged - $value")
                 // The game only hears of a value change after entering, and reviewer is marked at
                 // the same point.
@@ -120,19 +105,6 @@ class GameActivity : Cocos2dxActivity() {
                 reviewer.markReviewed()
                 GameEvent.emit(GameEvent.RISK, 0)
             }
-
-            override fun g() {
-                super.g()
-            }
-
-            override fun h() {
-                super.h()
-            }
-
-            override fun i() {
-                super.i()
-            }
-
         }
         // Registered here and removed in onDestroy; keeping the reference is what lets the same
         // object be unregistered.

@@ -2,8 +2,8 @@ package com.bravavik.android.launcher
 
 /**
  * Launcher event listener: a(enabled), onUpdateChannel(old channel, new channel), c(), d(),
- * onUdiCreated(new UDI), onRValueChanged(new detect value), g(), h(), i(). Implementations call
- * the default first; none of the defaults does anything.
+ * onUdiCreated(new UDI), onRValueChanged(new detect value), g(), h(), i(). None of the defaults
+ * does anything, so an implementation overrides only the events it handles.
  */
 interface LauncherEventListener {
     fun a(z: Boolean) = Unit
